@@ -22,7 +22,7 @@ public class BackgroundPreviewListener implements ItemClickListener {
     public void onItemClick(View view, int i) {
         // An index out of range or a failed decode is logged instead of crashing.
         try {
-            (activity.new EditDialog(activity, BitmapFactory.decodeResource(activity.getResources(), activity.stickerIcons[i]), null)).show();
+            (activity.new EditDialog(activity, BitmapFactory.decodeResource(activity.getResources(), activity.stickerIcons[i]))).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package c.b.a;
 import android.view.View;
 
 import com.belbenor.changebackground.BackgroundActivity;
+import com.bumptech.glide.Glide;
 
 import c.b.a.j0.RecyclerItemClickListener.ItemClickListener;
 
@@ -24,8 +25,8 @@ public class BackgroundSelectListener implements ItemClickListener {
             activity.pickImage();
         } else {
             // backgroundIcons is indexed by the list position, so its entry 0 is never used here.
-            c.c.a.b_2.c(activity.getApplicationContext()).a(activity.backgroundIcons[i])
-                    .a(activity.frameImage);
+            Glide.with(activity.getApplicationContext()).load(activity.backgroundIcons[i])
+                    .into(activity.frameImage);
         }
     }
 

@@ -6,11 +6,13 @@ import android.os.Build;
 import android.view.View;
 
 import com.belbenor.changebackground.BlendActivity;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the loaded bitmap and adds it as a layer of the blend activity.
  */
-public class BlendImageTarget extends c.c.a.s.j.g_2
+public class BlendImageTarget extends SimpleTarget<Bitmap>
 {
 
     public final BlendActivity activity;
@@ -25,8 +27,8 @@ public class BlendImageTarget extends c.c.a.s.j.g_2
 
     @SuppressLint("WrongConstant")
     @Override
-    public void a(Object
-                                        obj, c.c.a.s.k.b_2 transition)
+    public void onResourceReady(Bitmap
+                                        obj, Transition<? super Bitmap> transition)
     {
         Bitmap bitmap = (Bitmap) obj;
         // On API level 15 and below, no layer is added, but the blend panel is still shown.

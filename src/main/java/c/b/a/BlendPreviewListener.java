@@ -22,7 +22,7 @@ public class BlendPreviewListener implements ItemClickListener {
     public void onItemClick(View view, int i) {
         // An index out of range or a failed decode is logged instead of crashing.
         try {
-            (activity.new ImageDialog(activity, BitmapFactory.decodeResource(activity.getResources(), activity.stickerResIds[i]), null)).show();
+            (activity.new ImageDialog(activity, BitmapFactory.decodeResource(activity.getResources(), activity.stickerResIds[i]))).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

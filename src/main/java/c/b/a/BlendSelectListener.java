@@ -3,6 +3,7 @@ package c.b.a;
 import android.view.View;
 
 import com.belbenor.changebackground.BlendActivity;
+import com.bumptech.glide.Glide;
 
 import c.b.a.j0.RecyclerItemClickListener.ItemClickListener;
 
@@ -24,8 +25,8 @@ public class BlendSelectListener implements ItemClickListener {
             activity.pickImage();
         } else {
             // bgResIds is indexed by position, so its entry 0 is never used here.
-            c.c.a.b_2.c(activity.getApplicationContext()).a(activity.bgResIds[i])
-                    .a(activity.frameImage);
+            Glide.with(activity.getApplicationContext()).load(activity.bgResIds[i])
+                    .into(activity.frameImage);
         }
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.belbenor.changebackground.MyStudioActivity;
 
@@ -31,12 +31,11 @@ public class DeleteImageClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        b.b.k.k.a_2 builder = new b.b.k.k.a_2(this.holder.adapter.activity);
-        AlertController.b_2 params = builder.a;
-        params.f = "Delete image";
-        params.h = "Are you sure you want to delete this image?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.holder.adapter.activity);
+        builder.setTitle("Delete image");
+        builder.setMessage("Are you sure you want to delete this image?");
         // The dialog cannot be dismissed by tapping outside or pressing back.
-        params.r = false;
+        builder.setCancelable(false);
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
@@ -44,13 +43,13 @@ public class DeleteImageClickListener implements View.OnClickListener
                 dialogInterface.dismiss();
                 // The position is read when Yes is tapped, so it reflects any reordering since the
                 // click.
-                File file = new File(holder.adapter.activity.imagePath + "/" + holder.adapter.imageNames.get(holder.c()));
+                File file = new File(holder.adapter.activity.imagePath + "/" + holder.adapter.imageNames.get(holder.getAdapterPosition()));
                 // If the delete fails, nothing is refreshed and no message is shown.
                 if (file.delete()) {
                     // The list is reloaded before the adapter is notified, so the view sees the
                     // new names.
-                    holder.adapter.activity.loadImages();
-                    holder.adapter.a.a();
+                    holder.adapter.activity.refreshImages();
+                    holder.adapter.notifyDataSetChanged();
                     Toast.makeText(holder.adapter.activity, "Image deleted susccessfully", 0).show();
                     // A media scan of the deleted path lets the gallery drop the file. The scan
                     // result is ignored.
@@ -63,17 +62,15 @@ public class DeleteImageClickListener implements View.OnClickListener
                 }
             }
         };
-        params.i = "Yes";
-        params.k = yesListener;
+        builder.setPositiveButton("Yes", yesListener);
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         };
-        params.l = "No";
-        params.n = noListener;
+        builder.setNegativeButton("No", noListener);
         // Builds and shows the dialog.
-        builder.c();
+        builder.show();
     }
 }

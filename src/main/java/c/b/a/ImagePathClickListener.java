@@ -21,6 +21,6 @@ public class ImagePathClickListener implements View.OnClickListener
     {
         MyStudioActivity.ImageAdapter imageAdapter = this.holder.adapter;
         // The path is built from the folder plus the file name at the holder's current position.
-        imageAdapter.shareImage(new StringBuilder().append(this.holder.adapter.activity.imagePath).append("/").append(this.holder.adapter.imageNames.get(this.holder.c())).toString());
+        imageAdapter.shareImage(new StringBuilder().append(this.holder.adapter.activity.imagePath).append("/").append(this.holder.adapter.imageNames.get(this.holder.getAdapterPosition())).toString());
     }
 }

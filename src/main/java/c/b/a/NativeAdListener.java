@@ -2,6 +2,8 @@ package c.b.a;
 
 import android.content.Context;
 
+import app.core.helpers.AdHelper;
+
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdScrollView;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Listener that shows each received code as a toast.
  */
-public final class ToastListener extends c.e.b.a.a.b_2 {
+public final class ToastListener extends com.google.android.gms.ads.AdListener {
 
     public final Context context;
 
@@ -16,7 +16,7 @@ public final class ToastListener extends c.e.b.a.a.b_2 {
     }
 
     @Override
-    public void a(int i)
+    public void onAdFailedToLoad(int i)
     {
         // Shows the received code as a short toast
         Toast.makeText(this.context, new StringBuilder().append(i).toString(), Toast.LENGTH_SHORT).show();

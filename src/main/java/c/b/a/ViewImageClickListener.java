@@ -25,7 +25,7 @@ public class ViewImageClickListener implements View.OnClickListener
         Intent intent = new Intent(this.holder.adapter.activity, ViewImageActivity.class);
         // The viewer gets the whole name list and the index, so it can page through the images.
         intent.putExtra("imageList",this.holder.adapter.imageNames);
-        intent.putExtra("position",this.holder.c());
+        intent.putExtra("position",this.holder.getAdapterPosition());
         this.holder.adapter.activity.startActivity(intent);
     }
 }

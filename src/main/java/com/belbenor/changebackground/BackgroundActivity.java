@@ -31,13 +31,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.editor.core.AdConfig;
+import com.ads.constants.ConstantClass;
 import c.b.a.BackgroundCancelListener;
 import c.b.a.BackgroundChoiceListener;
 import c.b.a.BackgroundColorListener;
@@ -54,12 +55,15 @@ import app.editor.core.adapter.OverlayAdapter;
 import app.editor.core.adapter.StickerAdapter;
 import app.editor.core.touch.listener.MoveResizeListener;
 import app.editor.core.util.EditorUtils;
-import app.editor.core.util.RecyclerItemClickListener;
+import c.b.a.j0.RecyclerItemClickListener;
 import app.editor.core.widget.StickerView;
 import app.editor.core.widget.TextEditor;
 import app.editor.core.widget.TextStickerView;
+import app.core.helpers.utils.StorageUtils;
 
 import com.belbenor.changebackground.view.background.CollageView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -76,7 +80,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import uz.shift.colorpicker.LineColorPicker;
 
-public class BackgroundActivity extends l implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class BackgroundActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public Integer[] stickerIcons = {R.drawable.sticker0, R.drawable.sticker1, R.drawable.sticker2, R.drawable.sticker3, R.drawable.sticker4, R.drawable.sticker5, R.drawable.sticker6, R.drawable.sticker7, R.drawable.sticker8, R.drawable.sticker9, R.drawable.sticker10, R.drawable.sticker11, R.drawable.sticker12, R.drawable.sticker13, R.drawable.sticker14, R.drawable.sticker15, R.drawable.sticker16, R.drawable.sticker17, R.drawable.sticker18, R.drawable.sticker19, R.drawable.sticker20, R.drawable.sticker21, R.drawable.sticker22, R.drawable.sticker23, R.drawable.sticker24, R.drawable.sticker25, R.drawable.sticker26, R.drawable.sticker27, R.drawable.sticker28, R.drawable.sticker29, R.drawable.sticker30, R.drawable.sticker31, R.drawable.sticker32, R.drawable.sticker33, R.drawable.sticker34, R.drawable.sticker35, R.drawable.sticker36, R.drawable.sticker37, R.drawable.sticker38, R.drawable.sticker39, R.drawable.sticker40, R.drawable.sticker41, R.drawable.sticker42, R.drawable.sticker43, R.drawable.sticker44, R.drawable.sticker45, R.drawable.sticker46, R.drawable.sticker47, R.drawable.sticker48, R.drawable.sticker49, R.drawable.sticker50, R.drawable.sticker51, R.drawable.sticker52, R.drawable.sticker53, R.drawable.sticker54, R.drawable.sticker55, R.drawable.sticker56, R.drawable.sticker57, R.drawable.sticker58, R.drawable.sticker59, R.drawable.sticker60, R.drawable.sticker61, R.drawable.sticker62, R.drawable.sticker63, R.drawable.sticker64, R.drawable.sticker65, R.drawable.sticker66, R.drawable.sticker67, R.drawable.sticker68, R.drawable.sticker69, R.drawable.sticker70, R.drawable.sticker71, R.drawable.sticker72, R.drawable.sticker73, R.drawable.sticker74, R.drawable.sticker75, R.drawable.sticker76, R.drawable.sticker77, R.drawable.sticker78, R.drawable.sticker79, R.drawable.sticker80, R.drawable.sticker81, R.drawable.sticker82, R.drawable.sticker83, R.drawable.sticker84, R.drawable.sticker85, R.drawable.sticker86, R.drawable.sticker87, R.drawable.sticker88, R.drawable.sticker89};
     public ImageView imageBack, imageSave, imageResetOpacity, imageResetBrightness, imageResetContrast, imageResetSaturation, imageOverlay;
@@ -90,26 +94,24 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
     public TextStickerView lastTextView;
     public InterstitialAd interstitialAd;
     public ProgressDialog progressDialog;
-    public c.e.b.a.a.i adManager;
+    public com.google.android.gms.ads.InterstitialAd adManager;
 
     public void showExitDialog() {
-        b.b.k.k.a_2 dialog = new b.b.k.k.a_2(BackgroundActivity.this);
-        dialog.a.h = "Are you sure you want to exit?";
-        dialog.a.r = false;
-        dialog.a.i = "Yes";
-        dialog.a.k = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(BackgroundActivity.this);
+        dialog.setMessage("Are you sure you want to exit?");
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 finish();
             }
-        };
-        dialog.a.l = "No";
-        dialog.a.n = new DialogInterface.OnClickListener() {
+        });
+        dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        };
-        dialog.c();
+        });
+        dialog.show();
     }
 
     /**
@@ -132,11 +134,11 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
                 // list changes here, not the view's z-order.
                 int index = overlays.indexOf(overlayView);
                 if (index != overlays.size() - 1) {
-                    overlays.add(overlays.size(), overlays.remove(index));
+                    overlays.add(overlays.remove(index));
                 }
             }
 
-            public void onSelect(StickerView overlayView) {
+            public void onEdit(StickerView overlayView) {
                 if (lastTextView != null) {
                     lastTextView.setInEdit(false);
                 }
@@ -232,60 +234,60 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
         this.recyclerSticker = (RecyclerView) findViewById(R.id.recyclerSticker);
         // The managers use orientation 1 with no reverse layout; each recycler needs its own
         // manager instance.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.k(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(0);
         this.recyclerSticker.setLayoutManager(linearLayoutManager);
         this.recyclerSticker.setAdapter(new  StickerAdapter(this, this.stickerIcons));
-        this.recyclerSticker.setItemAnimator(new  b.s.c.g_2());
-        this.recyclerSticker.a(new RecyclerItemClickListener(this, this.recyclerSticker, new BackgroundPreviewListener(this)));
+        this.recyclerSticker.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerSticker.addOnItemTouchListener(new RecyclerItemClickListener(this, this.recyclerSticker, new BackgroundPreviewListener(this)));
         this.recyclerBG = (RecyclerView) findViewById(R.id.recyclerBG);
-        linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.k(0);
+        linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(0);
         this.recyclerBG.setLayoutManager(linearLayoutManager);
         this.recyclerBG.setAdapter(new  BackgroundAdapter(this, this.backgroundIcons));
-        this.recyclerBG.setItemAnimator(new  b.s.c.g_2());
-        this.recyclerBG.a(new RecyclerItemClickListener(this, this.recyclerBG, new BackgroundSelectListener(this)));
+        this.recyclerBG.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerBG.addOnItemTouchListener(new RecyclerItemClickListener(this, this.recyclerBG, new BackgroundSelectListener(this)));
         this.recyclerOverlay = (RecyclerView) findViewById(R.id.recyclerOverlay);
-        linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.k(0);
+        linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(0);
         this.recyclerOverlay.setLayoutManager(linearLayoutManager);
         this.recyclerOverlay.setAdapter(new  OverlayAdapter(this, this.overlayIcons));
-        this.recyclerOverlay.setItemAnimator(new  b.s.c.g_2());
-        this.recyclerOverlay.a(new RecyclerItemClickListener(this, this.recyclerOverlay, new BackgroundResourceListener(this)));
+        this.recyclerOverlay.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerOverlay.addOnItemTouchListener(new RecyclerItemClickListener(this, this.recyclerOverlay, new BackgroundResourceListener(this)));
 
         // Both ad objects are created regardless of the configured network, so the save handler
         // can query either without null checks.
-        this.interstitialAd = new InterstitialAd(this, AdConfig.facebookInterstitialId);
-        this.adManager = new c.e.b.a.a.i(this);
-        this.adManager.a(AdConfig.admobInterstitialId);
-        if (AdConfig.adNetwork.equalsIgnoreCase("admob")) {
-            if (AdConfig.adsEnabled) {
-                c.e.b.a.a.d_2 adRequest = new c.e.b.a.a.d_2.a_2().a();
-                this.adManager.a.a(adRequest.a);
-                this.adManager.a(new c.e.b.a.a.b_2() {
-                    public void a() {
+        this.interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
+        this.adManager = new com.google.android.gms.ads.InterstitialAd(this);
+        this.adManager.setAdUnitId(ConstantClass.ad_inter_id);
+        if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
+            if (ConstantClass.addShow) {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                this.adManager.loadAd(adRequest);
+                this.adManager.setAdListener(new AdListener() {
+                    public void onAdClosed() {
                         if (selectedOverlay != null) {
                             selectedOverlay.setInEdit(false);
                         }
                         // This close callback saves first and then requests the next ad, so a
                         // later save can show an ad again.
                         saveCollage();
-                        c.e.b.a.a.d_2 reloadRequest = new c.e.b.a.a.d_2.a_2().a();
-                        BackgroundActivity.this.adManager.a.a(reloadRequest.a);
+                        AdRequest reloadRequest = new AdRequest.Builder().build();
+                        BackgroundActivity.this.adManager.loadAd(reloadRequest);
                     }
 
-                    public void d() {
+                    public void onAdLoaded() {
 
                     }
 
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int i) {
                         // The failure code is shown as a bare number in a toast.
                         Toast.makeText(BackgroundActivity.this.getApplicationContext(), i + "", 0).show();
                     }
                 });
 
             }
-        } else if (AdConfig.adsEnabled) {
+        } else if (ConstantClass.addShow) {
             try {
                 this.interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -328,7 +330,7 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
         }
         this.overlays = new ArrayList<>();
         textStyler = new  TextEditor(BackgroundActivity.this);
-        this.textStyler.listener = new  TextEditor.OnTextChangeListener() {
+        this.textStyler.listener = new  TextEditor.TextListener() {
             public void onTextChanged(View view, String text) {
                 ((TextStickerView) view).setText(text);
             }
@@ -494,13 +496,13 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
 
                     // With a loaded AdMob interstitial, saving likewise happens in its close
                     // callback; only when neither ad is ready is the collage saved directly.
-                    if (adManager.a()) {
+                    if (adManager.isLoaded()) {
                         progressDialog.show();
                         Handler h = new Handler();
                         h.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adManager.a.c();
+                                adManager.show();
                                 progressDialog.dismiss();
                             }
                         }, 1000);
@@ -527,13 +529,13 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
         Calendar calendar = Calendar.getInstance();
         // The capture takes the layout's current size, so it only works after layout has happened;
         // a zero width or height makes createBitmap throw.
-        FilterApplication.savedBitmap = Bitmap.createBitmap(captureLayout.getWidth(), captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        this.captureLayout.draw(new Canvas(FilterApplication.savedBitmap));
+        FilterApplication.backgroundBitmap = Bitmap.createBitmap(captureLayout.getWidth(), captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        this.captureLayout.draw(new Canvas(FilterApplication.backgroundBitmap));
         // The millisecond timestamp keeps file names distinct between saves.
         File file = new File(getSaveDirectory(), "Image" + calendar.getTimeInMillis() + ".png");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            FilterApplication.savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            FilterApplication.backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             // The media scan makes the new file visible to gallery apps; it runs only if writing
@@ -587,9 +589,9 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
             this.boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
             this.normalButton = (ImageView) findViewById(R.id.textstypenormal);
             this.fontList = (RecyclerView) findViewById(R.id.recyclerFont);
-            this.fontList.setLayoutManager(new LinearLayoutManager(0, false));
+            this.fontList.setLayoutManager(new LinearLayoutManager(BackgroundActivity.this, 0, false));
             this.fontList.setAdapter(new  FontAdapter(this.activity, categories));
-            this.fontList.a(new RecyclerItemClickListener(BackgroundActivity.this, this.fontList, new RecyclerItemClickListener.OnItemClickListener() {
+            this.fontList.addOnItemTouchListener(new RecyclerItemClickListener(BackgroundActivity.this, this.fontList, new RecyclerItemClickListener.ItemClickListener() {
                 public void onItemClick(View view, int position) {
                     // The font file name is the chosen category entry under the fonts asset
                     // folder, so the string array and asset names must match exactly.
@@ -597,7 +599,7 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
                     textInput.setTypeface(typeface);
                 }
 
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
 
                 }
             }));
@@ -657,16 +659,14 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
                 dismiss();
             } else if (v.getId() == R.id.imgtextcolor) {
                 c.d.a.j.c_2 picker = new c.d.a.j.c_2(BackgroundActivity.this);
-                picker.a.a.f = "Choose color";
+                picker.a.setTitle("Choose color");
                 picker.a(-1);
                 picker.a(c.d.a.c_2.c_3.FLOWER);
                 picker.c_4.setDensity(12);
                 picker.c_4.a(new  BackgroundSizeListener(this));
-                AlertController.b_2 params = picker.a.a;
-                params.i = "ok";
-                params.k = new c.d.a.j.b_2(picker, new BackgroundTextColorListener(this));
-                params.l = "cancel";
-                params.n = new  BackgroundDialogNoopListener(this);
+                AlertDialog.Builder params = picker.a;
+                params.setPositiveButton("ok", new c.d.a.j.b_2(picker, new BackgroundTextColorListener(this)));
+                params.setNegativeButton("cancel", new  BackgroundDialogNoopListener(this));
                 picker.a().show();
             } else {
                 if (v.getId() == R.id.textstypebold) {
@@ -793,7 +793,7 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
     }
 
     public String getSaveDirectory() {
-        return EditorUtils.getSavePath(this);
+        return StorageUtils.getImagesPath(this);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -920,16 +920,14 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
                     return;
                 } else if (v.getId() == R.id.imgtextcolor) {
                     c.d.a.j.c_2 picker = new c.d.a.j.c_2(this.owner);
-                    picker.a.a.f = "Choose color";
+                    picker.a.setTitle("Choose color");
                     picker.a(-1);
                     picker.a(c.d.a.c_2.c_3.FLOWER);
                     picker.c_4.setDensity(12);
                     picker.c_4.a(new  BackgroundColorListener(this));
-                    AlertController.b_2 params = picker.a.a;
-                    params.i = "ok";
-                    params.k = new c.d.a.j.b_2(picker, new BackgroundChoiceListener(this));
-                    params.l = "cancel";
-                    params.n = new  BackgroundCancelListener(this);
+                    AlertDialog.Builder params = picker.a;
+                    params.setPositiveButton("ok", new c.d.a.j.b_2(picker, new BackgroundChoiceListener(this)));
+                    params.setNegativeButton("cancel", new  BackgroundCancelListener(this));
                     picker.a().show();
                     return;
                 } else {
@@ -959,17 +957,17 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
      * Lists font names from the fonts asset folder, each label drawn in its own font, with a
      * border marking the selected position.
      */
-    public  class FontAdapter extends RecyclerView.f_2 {
+    public  class FontAdapter extends RecyclerView.Adapter {
 
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return(new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_font, parent, false)));
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public void b(RecyclerView.c0 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             final FontViewHolder viewHolder = (FontViewHolder) holder;
             if (this.selectedPosition == position) {
                 viewHolder.selectionBorder.setVisibility(0);
@@ -983,7 +981,7 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.fonts.size();
         }
 
@@ -997,7 +995,11 @@ public class BackgroundActivity extends l implements View.OnClickListener, SeekB
             this.fonts = fonts;
         }
 
-        public  class FontViewHolder extends RecyclerView.c0 {
+        public void selectItem(int position) {
+            notifyItemChanged(position);
+        }
+
+        public  class FontViewHolder extends RecyclerView.ViewHolder {
             public TextView fontLabel;
             public RelativeLayout selectionBorder;
 

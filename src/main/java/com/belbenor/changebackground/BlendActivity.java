@@ -29,40 +29,48 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.blend.AdConfig;
+import com.ads.constants.ConstantClass;
 import c.b.a.BlendCancelListener;
 import c.b.a.BlendChoiceListener;
 import c.b.a.BlendColorListener;
 import c.b.a.BlendDialogNoopListener;
-import app.photo.blend.BlendImageChoiceListener;
+import androidx.appcompat.app.AppCompatActivity;
 import c.b.a.BlendImageTarget;
 import c.b.a.BlendItemClickListener;
 import c.b.a.BlendPreviewListener;
 import c.b.a.BlendResourceListener;
 import c.b.a.BlendScanListener;
 import c.b.a.BlendSelectListener;
+import c.b.a.BlendSizeListener;
 import c.b.a.BlendTextColorListener;
 import app.photo.blend.ImageTinter;
-import app.photo.blend.adapter.BackgroundAdapter;
-import app.photo.blend.adapter.OverlayAdapter;
-import app.photo.blend.adapter.StickerAdapter;
-import app.photo.blend.sticker.StickerView;
-import app.photo.blend.sticker.TextEditor;
-import app.photo.blend.sticker.TextStickerView;
+import app.editor.core.adapter.BackgroundAdapter;
+import app.editor.core.adapter.OverlayAdapter;
+import app.editor.core.adapter.StickerAdapter;
+import app.editor.core.widget.StickerView;
+import app.editor.core.widget.TextEditor;
+import app.editor.core.widget.TextStickerView;
 import app.photo.blend.touch.gesture.ImageTouchListener;
-import app.photo.blend.util.RecyclerItemClickListener;
-import app.photo.blend.util.StorageUtils;
-import c.c.a.s.j.g_2;
-import c.e.b.a.a.i;
+import c.b.a.j0.RecyclerItemClickListener;
+import app.core.helpers.utils.StorageUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -77,7 +85,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import uz.shift.colorpicker.LineColorPicker;
 
-public class BlendActivity extends b.b.k.l implements
+public class BlendActivity extends AppCompatActivity implements
         View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
     @SuppressLint("StaticFieldLeak")
@@ -115,7 +123,7 @@ public class BlendActivity extends b.b.k.l implements
     public ImageView overlayImage;
     public int alphaValue;
 
-    public i adHelper;
+    public com.google.android.gms.ads.InterstitialAd adHelper;
     public InterstitialAd interstitialAd;
     public ProgressDialog loadingDialog;
 
@@ -272,10 +280,10 @@ public class BlendActivity extends b.b.k.l implements
     public RecyclerView overlayList;
 
     public void confirmExit() {
-        b.b.k.k.a_2 builder = new b.b.k.k.a_2(BlendActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BlendActivity.this);
 
-        builder.a.h = "Are you sure you want to exit?";
-        builder.a.r = false;
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
@@ -284,9 +292,8 @@ public class BlendActivity extends b.b.k.l implements
                 finish();
             }
         };
-        builder.a.i = "Yes";
+        builder.setPositiveButton("Yes", yesListener);
 
-        builder.a.k = yesListener;
 
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
@@ -294,11 +301,10 @@ public class BlendActivity extends b.b.k.l implements
                 dialog.cancel();
             }
         };
-        builder.a.l = "No";
+        builder.setNegativeButton("No", noListener);
 
-        builder.a.n = noListener;
 
-        builder.c();
+        builder.show();
     }
 
     @SuppressLint("WrongConstant")
@@ -440,12 +446,14 @@ public class BlendActivity extends b.b.k.l implements
                     break;
                 case 69:
                     if (resultCode == -1) {
-                        c.c.a.j<Bitmap> requestBuilder = c.c.a.b_2.a(this).b();
-                        requestBuilder.a((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri"));
-                        requestBuilder.a(new g_2() {
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+                        requestBuilder.load((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri"));
+                        requestBuilder.into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Object resource, c.c.a.s.k.b_2 transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
+                                // The cropped picture becomes a new layer, as the start image does.
+                                addImageLayer(bitmap);
                             }
                         });
                     } else if (resultCode == 96) {
@@ -550,8 +558,8 @@ public class BlendActivity extends b.b.k.l implements
                 break;
             case R.id.buttonPhotos: {
                 c.h.a.e_2 pickerBuilder = c.h.a.d_2.a(this).a(new c.h.a.m.a.a.a_2());
-                pickerBuilder.a(b.i.e.a_2.a(getApplicationContext(), R.color.colorPrimary),
-                        b.i.e.a_2.a(getApplicationContext(), R.color.colorPrimary), true);
+                pickerBuilder.a(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
+                        ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), true);
                 // The picker is limited to a single image through both counts set below.
                 pickerBuilder.b.q = 150;
                 pickerBuilder.a(1);
@@ -616,12 +624,12 @@ public class BlendActivity extends b.b.k.l implements
                         }
                     }, 2000);
                     loadingDialog.show();
-                } else if (adHelper.a()) {
+                } else if (adHelper.isLoaded()) {
                     loadingDialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adHelper.a.c();
+                            adHelper.show();
                             loadingDialog.dismiss();
                         }
                     }, 1000);
@@ -689,35 +697,35 @@ public class BlendActivity extends b.b.k.l implements
         // When started with an image URI, the image is loaded asynchronously and handed to
         // BlendImageTarget.
         if (intent != null && intent.getData() != null) {
-            c.c.a.j<Bitmap> requestBuilder = c.c.a.b_2.a(this).b();
-            requestBuilder.a(intent.getData());
-            requestBuilder.a(new BlendImageTarget(this));
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+            requestBuilder.load(intent.getData());
+            requestBuilder.into(new BlendImageTarget(this));
         }
 
         this.stickerList = (RecyclerView) findViewById(R.id.recyclerSticker);
         // Each list gets a horizontal layout (orientation 0 set by the call below).
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.k(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(0);
         this.stickerList.setLayoutManager(layoutManager);
         this.stickerList.setAdapter(new StickerAdapter(this, this.stickerResIds));
-        this.stickerList.setItemAnimator(new b.s.c.g_2());
-        this.stickerList.a(new RecyclerItemClickListener(this, this.stickerList, new BlendPreviewListener(this)));
+        this.stickerList.setItemAnimator(new DefaultItemAnimator());
+        this.stickerList.addOnItemTouchListener(new RecyclerItemClickListener(this, this.stickerList, new BlendPreviewListener(this)));
 
         this.bgList = (RecyclerView) findViewById(R.id.recyclerBG);
-        layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.k(0);
+        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(0);
         this.bgList.setLayoutManager(layoutManager);
         this.bgList.setAdapter(new BackgroundAdapter(this, this.bgResIds));
-        this.bgList.setItemAnimator(new b.s.c.g_2());
-        this.bgList.a(new RecyclerItemClickListener(this, this.bgList, new BlendSelectListener(this)));
+        this.bgList.setItemAnimator(new DefaultItemAnimator());
+        this.bgList.addOnItemTouchListener(new RecyclerItemClickListener(this, this.bgList, new BlendSelectListener(this)));
 
         this.overlayList = (RecyclerView) findViewById(R.id.recyclerOverlay);
-        layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.k(0);
+        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(0);
         this.overlayList.setLayoutManager(layoutManager);
         this.overlayList.setAdapter(new OverlayAdapter(this, this.overlayResIds));
-        this.overlayList.setItemAnimator(new b.s.c.g_2());
-        this.overlayList.a(new RecyclerItemClickListener(this, this.overlayList, new BlendResourceListener(this)));
+        this.overlayList.setItemAnimator(new DefaultItemAnimator());
+        this.overlayList.addOnItemTouchListener(new RecyclerItemClickListener(this, this.overlayList, new BlendResourceListener(this)));
 
         this.stickerViews = new ArrayList();
         this.textEditor = new TextEditor(this);
@@ -733,39 +741,39 @@ public class BlendActivity extends b.b.k.l implements
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading Ads Wait...");
         loadingDialog.setCancelable(false);
-        interstitialAd = new InterstitialAd(this, AdConfig.facebookInterstitialId);
-        adHelper = new i(this);
+        interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
+        adHelper = new com.google.android.gms.ads.InterstitialAd(this);
 
-        adHelper.a(AdConfig.admobInterstitialId);
+        adHelper.setAdUnitId(ConstantClass.ad_inter_id);
 
         // Only one ad network is set up, chosen by AdConfig.adNetwork; the other network's ad
         // object is still created but never loaded.
-        if (AdConfig.adNetwork.equalsIgnoreCase("admob")) {
-            if (AdConfig.adsEnabled) {
-                c.e.b.a.a.d_2 adRequest = new c.e.b.a.a.d_2.a_2().a();
-                adHelper.a.a(adRequest.a);
-                adHelper.a(new c.e.b.a.a.b_2() {
+        if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
+            if (ConstantClass.addShow) {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adHelper.loadAd(adRequest);
+                adHelper.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         if (activeSticker != null)
                             activeSticker.setInEdit(false);
                         saveAndPreview();
                         // A fresh ad is requested right after saving so the next save can show
                         // one.
-                        adHelper.a.a(new c.e.b.a.a.d_2.a_2().a().a);
+                        adHelper.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Toast.makeText(getApplicationContext(), errorCode + "", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
-        } else if (AdConfig.adsEnabled) {
+        } else if (ConstantClass.addShow) {
             try {
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -876,7 +884,7 @@ public class BlendActivity extends b.b.k.l implements
         bundle.putFloat("com.yalantis.ucrop.AspectRatioY", aspectY);
         bundle.putAll(new Bundle());
 
-        b.m.a.d_2 hostActivity = (b.b.k.l) activity;
+        FragmentActivity hostActivity = (AppCompatActivity) activity;
         intent.setClass(hostActivity, UCropActivity.class);
         intent.putExtras(bundle);
 
@@ -884,7 +892,7 @@ public class BlendActivity extends b.b.k.l implements
     }
 
     public String getSaveDirectory() {
-        return StorageUtils.getDirectory(this);
+        return StorageUtils.getImagesPath(this);
     }
 
     @Override
@@ -964,7 +972,7 @@ public class BlendActivity extends b.b.k.l implements
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public class FontAdapter extends RecyclerView.f_2 {
+    public class FontAdapter extends RecyclerView.Adapter {
         public Context context;
         public int selectedPosition = 0;
         public List<String> strings;
@@ -977,11 +985,18 @@ public class BlendActivity extends b.b.k.l implements
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.strings.size();
         }
 
-        public class FontViewHolder extends RecyclerView.c0 {
+        /**
+         * Redraws the row at the given position, so its border follows selectedPosition.
+         */
+        public void selectItem(int position) {
+            notifyItemChanged(position);
+        }
+
+        public class FontViewHolder extends RecyclerView.ViewHolder {
 
             public RelativeLayout border;
             public TextView text;
@@ -995,7 +1010,7 @@ public class BlendActivity extends b.b.k.l implements
 
         @Override
         @SuppressLint("WrongConstant")
-        public void b(RecyclerView.c0 viewHolder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             FontViewHolder holder = (FontViewHolder) viewHolder;
             // Only the selected position shows its border; 0 is VISIBLE and 8 is GONE.
             int visibility = this.selectedPosition == position ? 0 : 8;
@@ -1008,7 +1023,7 @@ public class BlendActivity extends b.b.k.l implements
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_font, parent, false));
         }
     }
@@ -1065,21 +1080,19 @@ public class BlendActivity extends b.b.k.l implements
             } else if (view.getId() == R.id.imgtextcolor) {
                 BlendActivity activity = BlendActivity.this;
                 c.d.a.j.c_2 build = new c.d.a.j.c_2(activity);
-                build.a.a.f = "Choose color";
+                build.a.setTitle("Choose color");
                 build.a(Color.WHITE);
                 build.a(c.d.a.c_2.c_3.FLOWER);
                 build.c_4.setDensity(12);
-                build.c_4.a(new BlendChoiceListener(this));
+                build.c_4.a(new BlendColorListener(this));
                 BlendTextColorListener okListener = new BlendTextColorListener(this);
-                b.b.k.k.a_2 dialogBuilder = build.a;
+                AlertDialog.Builder dialogBuilder = build.a;
                 c.d.a.j.b_2 okWrapper = new c.d.a.j.b_2(build, okListener);
-                AlertController.b_2 okParams = dialogBuilder.a;
-                okParams.i = "ok";
-                okParams.k = okWrapper;
+                AlertDialog.Builder okParams = dialogBuilder;
+                okParams.setPositiveButton("ok", okWrapper);
                 BlendDialogNoopListener cancelListener = new BlendDialogNoopListener(this);
-                AlertController.b_2 cancelParams = build.a.a;
-                cancelParams.l = "cancel";
-                cancelParams.n = cancelListener;
+                AlertDialog.Builder cancelParams = build.a;
+                cancelParams.setNegativeButton("cancel", cancelListener);
                 build.a().show();
             } else {
                 // Style buttons apply to the last chosen font; before a font is picked typeface is
@@ -1120,9 +1133,9 @@ public class BlendActivity extends b.b.k.l implements
             this.boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
             this.normalButton = (ImageView) findViewById(R.id.textstypenormal);
             this.fontList = (RecyclerView) findViewById(R.id.recyclerFont);
-            fontList.setLayoutManager(new LinearLayoutManager(0, false));
+            fontList.setLayoutManager(new LinearLayoutManager(owner, 0, false));
             fontList.setAdapter(new FontAdapter(owner, fonts));
-            fontList.a(new RecyclerItemClickListener(BlendActivity.this, fontList, new RecyclerItemClickListener.ItemClickListener() {
+            fontList.addOnItemTouchListener(new RecyclerItemClickListener(BlendActivity.this, fontList, new RecyclerItemClickListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     typeface = Typeface.createFromAsset(BlendActivity.this.getAssets(), "fonts/" + (String) fonts.get(position));
@@ -1196,21 +1209,19 @@ public class BlendActivity extends b.b.k.l implements
                     applyColorFilter(0);
                 } else if (view.getId() == R.id.imgtextcolor) {
                     c.d.a.j.c_2 build = new c.d.a.j.c_2(activity);
-                    build.a.a.f = "Choose color";
+                    build.a.setTitle("Choose color");
                     build.a(Color.WHITE);
                     build.a(c.d.a.c_2.c_3.FLOWER);
                     build.c_4.setDensity(12);
-                    build.c_4.a(new BlendImageChoiceListener(this));
-                    BlendColorListener okListener = new BlendColorListener(this);
-                    b.b.k.k.a_2 dialogBuilder = build.a;
+                    build.c_4.a(new BlendSizeListener(this));
+                    BlendChoiceListener okListener = new BlendChoiceListener(this);
+                    AlertDialog.Builder dialogBuilder = build.a;
                     c.d.a.j.b_2 okWrapper = new c.d.a.j.b_2(build, okListener);
-                    AlertController.b_2 okParams = dialogBuilder.a;
-                    okParams.i = "ok";
-                    okParams.k = okWrapper;
+                    AlertDialog.Builder okParams = dialogBuilder;
+                    okParams.setPositiveButton("ok", okWrapper);
                     BlendCancelListener cancelListener = new BlendCancelListener(this);
-                    AlertController.b_2 cancelParams = build.a.a;
-                    cancelParams.l = "cancel";
-                    cancelParams.n = cancelListener;
+                    AlertDialog.Builder cancelParams = build.a;
+                    cancelParams.setNegativeButton("cancel", cancelListener);
                     build.a().show();
                 }
             } else {

@@ -32,11 +32,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.base.ads.Equlaizer;
+import com.ads.constants.ConstantClass;
 
 import com.belbenor.changebackground.view.BrushView;
 import com.belbenor.changebackground.view.TouchImageView;
@@ -55,7 +54,7 @@ import java.util.Vector;
 
 public class EraseActivity extends AppCompatActivity {
 
-    public static Bitmap resultBitmap;
+    public static Bitmap erasedBitmap;
     public float touchYOffset;
     public int seedY;
     public LinearLayout thresholdLayout;
@@ -130,17 +129,14 @@ public class EraseActivity extends AppCompatActivity {
 
     public void confirmReset() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.f = "Warning!";
-        params.h = "Progress will be lost. Are you sure?";
+        builder.setTitle("Warning!");
+        builder.setMessage("Progress will be lost. Are you sure?");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         };
-        builder.a.i = "No";
-        AlertController.AlertParams buttonParams = builder.a;
-        buttonParams.k = listener;
+        builder.setPositiveButton("No", listener);
         listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 EraseActivity.this.clearHistory();
@@ -159,36 +155,29 @@ public class EraseActivity extends AppCompatActivity {
                 EraseActivity.this.selectionActive = false;
             }
         };
-        builder.a.l = "Yes";
-        buttonParams = builder.a;
-        buttonParams.n = listener;
-        builder.c();
+        builder.setNegativeButton("Yes", listener);
+        builder.show();
     }
 
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.h = "Are you sure you want to exit?";
-        params.r = false;
+        builder.setMessage("Are you sure you want to exit?");
+        builder.setCancelable(false);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 EraseActivity.this.finish();
             }
         };
-        builder.a.i = "Yes";
-        AlertController.AlertParams buttonParams = builder.a;
-        buttonParams.k = listener;
+        builder.setPositiveButton("Yes", listener);
         listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         };
-        builder.a.l = "No";
-        buttonParams = builder.a;
-        buttonParams.n = listener;
-        builder.c();
+        builder.setNegativeButton("No", listener);
+        builder.show();
 
     }
 
@@ -201,29 +190,29 @@ public class EraseActivity extends AppCompatActivity {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Loading Ads Wait...");
         this.progressDialog.setCancelable(false);
-        this.interstitialAd = new InterstitialAd(this, Equlaizer.fbInterstitialId);
+        this.interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
         this.adManager = new com.google.android.gms.ads.InterstitialAd(this);
-        this.adManager.setAdUnitId(Equlaizer.admobInterstitialId);
-        if (Equlaizer.adNetwork.equalsIgnoreCase("admob") && Equlaizer.showAds) {
+        this.adManager.setAdUnitId(ConstantClass.ad_inter_id);
+        if (ConstantClass.add_show.equalsIgnoreCase("admob") && ConstantClass.addShow) {
             com.google.android.gms.ads.InterstitialAd loadingAd = this.adManager;
             AdRequest adRequest = (new AdRequest.Builder()).build();
-            loadingAd.a.a(adRequest.a);
+            loadingAd.loadAd(adRequest);
             this.adManager.setAdListener(new AdListener() {
-                public void d() {
+                public void onAdLoaded() {
                 }
 
-                public void a() {
+                public void onAdClosed() {
                     EraseActivity.this.saveResult();
                     com.google.android.gms.ads.InterstitialAd reloadAd = EraseActivity.this.adManager;
                     AdRequest adRequest = (new AdRequest.Builder()).build();
-                    reloadAd.a.a(adRequest.a);
+                    reloadAd.loadAd(adRequest);
                 }
 
                 public void onAdFailedToLoad(int errorCode) {
                     Toast.makeText(EraseActivity.this.getApplicationContext(), "" + errorCode, 0).show();
                 }
             });
-        } else if (Equlaizer.showAds) {
+        } else if (ConstantClass.addShow) {
             try {
                 this.interstitialAd.setAdListener(new InterstitialAdListener() {
                     public void onInterstitialDisplayed(Ad ad) {
@@ -513,7 +502,7 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds resultBitmap from workingBitmap and leaves it in the static field before the
+     * Builds erasedBitmap from workingBitmap and leaves it in the static field before the
      * background screen opens. When the picture was downscaled, the alpha is scaled back up and
      * applied to the full-size original, so the output keeps the original resolution.
      */
@@ -537,9 +526,9 @@ public class EraseActivity extends AppCompatActivity {
             reverseMaskCanvas.drawRect(originalBitmapBounds, reverseMaskPaint);
             reverseMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             reverseMaskCanvas.drawBitmap(this.workingBitmap, finalMaskBitmapBounds, originalBitmapBounds, reverseMaskPaint);
-            resultBitmap = null;
-            resultBitmap = Bitmap.createBitmap(this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), this.originalBitmap.getConfig());
-            Canvas toMaskCanvas = new Canvas(resultBitmap);
+            erasedBitmap = null;
+            erasedBitmap = Bitmap.createBitmap(this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), this.originalBitmap.getConfig());
+            Canvas toMaskCanvas = new Canvas(erasedBitmap);
             toMaskCanvas.drawBitmap(this.originalBitmap, 0.0F, 0.0F, null);
             Paint toMaskPaint = new Paint();
             // Cutting the reverse mask out of the original leaves the original pixels only where
@@ -550,8 +539,8 @@ public class EraseActivity extends AppCompatActivity {
                 scaledReverseMask.recycle();
             }
         } else {
-            resultBitmap = null;
-            resultBitmap = this.workingBitmap.copy(this.workingBitmap.getConfig(), true);
+            erasedBitmap = null;
+            erasedBitmap = this.workingBitmap.copy(this.workingBitmap.getConfig(), true);
         }
 
     }
@@ -749,11 +738,11 @@ public class EraseActivity extends AppCompatActivity {
                         }
                     }, 2000L);
                     EraseActivity.this.progressDialog.show();
-                } else if (EraseActivity.this.adManager.a()) {
+                } else if (EraseActivity.this.adManager.isLoaded()) {
                     EraseActivity.this.progressDialog.show();
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
-                            EraseActivity.this.adManager.a.c();
+                            EraseActivity.this.adManager.show();
                             EraseActivity.this.progressDialog.dismiss();
                         }
                     }, 1000L);

@@ -1,6 +1,6 @@
 package com.belbenor.changebackground;
 
-import a.a.a.a.a_2;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,14 +9,14 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.a.b.o;
-import c.a.b.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.net.cache.i;
 import com.ads.constants.ConstantClass;
 import c.b.a.StringPair;
-import c.e.b.a.f.a.y32;
+import com.google.android.gms.ads.MobileAds;
 
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -28,12 +28,12 @@ public class FilterApplication extends Application {
 
     public static Bitmap backgroundBitmap;
 
-    public c.a.b.n requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
     public i pendingRequest;
-    public String backgroundUrl = "http://backend.example/instantloan/background.json";
+    public String backgroundUrl = backendUrl() + "/instantloan/background.json";
 
     static {
-        n.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class FilterApplication extends Application {
             StrictMode.setVmPolicy(builder.build());
         }
 
-        requestQueue = a_2.b(this);
+        requestQueue = Volley.newRequestQueue(this);
         pendingRequest = new i(0, this.backgroundUrl,
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("RESPONSE", response);
 
                         try {
@@ -80,18 +80,18 @@ public class FilterApplication extends Application {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.i("FilterApplication", "Error :" + error.toString());
                     }
                 }
         );
 
-        requestQueue.a(pendingRequest);
+        requestQueue.add(pendingRequest);
         AudienceNetworkAds.isInAdsProcess(this);
         String applicationId = ConstantClass.admobappId;
-        y32.a().a(this,applicationId, null);
+        MobileAds.initialize(this, applicationId);
 
 
         loadCategories();
@@ -105,11 +105,11 @@ public class FilterApplication extends Application {
             builder.detectFileUriExposure();
             StrictMode.setVmPolicy(builder.build());
         }
-        requestQueue = a_2.b(this);
-        pendingRequest = new i(0, "http://backend.example/instantloan/localadds.php?request_for=getcategories&package_name=" + this.getPackageName(),
-                new o.b_2<String>() {
+        requestQueue = Volley.newRequestQueue(this);
+        pendingRequest = new i(0, backendUrl() + "/instantloan/localadds.php?request_for=getcategories&package_name=" + this.getPackageName(),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("RESPONSE", response);
 
                         try {
@@ -129,21 +129,29 @@ public class FilterApplication extends Application {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.i("FilterApplication", "Error :" + error.toString());
                     }
                 }
         );
 
-        requestQueue.a(pendingRequest);
+        requestQueue.add(pendingRequest);
+    }
+
+    /**
+     * The backend's base address: the system property "changebackground.backend" when set (a local
+     * server in a test or a run), else the address the app was made with.
+     */
+    public static String backendUrl() {
+        return System.getProperty("changebackground.backend", "http://backend.example");
     }
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.r.a_2.b(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
 

@@ -18,18 +18,19 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.helpers.AdHelper;
-import app.core.helpers.AdsConfig;
+import com.ads.constants.ConstantClass;
 import c.b.a.DeleteImageClickListener;
 import c.b.a.ImagePathClickListener;
 import c.b.a.ViewImageClickListener;
 import app.core.helpers.utils.SpacingItemDecoration;
 import app.core.helpers.utils.StorageUtils;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
-import c.e.b.a.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,14 +40,14 @@ import java.util.Arrays;
  * Shows the saved images as a two-column grid and reloads the list each time the screen comes back
  * into view.
  */
-public class MyStudioActivity extends l {
+public class MyStudioActivity extends AppCompatActivity {
 
   public ImageView backButton;
   public RecyclerView recyclerView;
   public TextView emptyView;
   public String imagePath = "";
   public RelativeLayout adContainer;
-  public f_2 adView;
+  public AdView adView;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -73,13 +74,13 @@ public class MyStudioActivity extends l {
       }
     });
     adContainer =(RelativeLayout) findViewById(R.id.adMobView);
-    if (AdsConfig.adNetwork.equalsIgnoreCase("admob")) {
-      adView = new f_2(MyStudioActivity.this);
-      adView.setAdUnitId(AdsConfig.adUnitId);
+    if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
+      adView = new AdView(MyStudioActivity.this);
+      adView.setAdUnitId(ConstantClass.add_banner_id);
       adContainer.addView(adView);
-      d_2.a_2 builder = new d_2.a_2();
-      builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-      d_2 ad = builder.a();
+      AdRequest.Builder builder = new AdRequest.Builder();
+      builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+      AdRequest ad = builder.build();
       // Determine the screen width to use for the ad width.
       Display display = getWindowManager().getDefaultDisplay();
       DisplayMetrics outMetrics = new DisplayMetrics();
@@ -93,13 +94,13 @@ public class MyStudioActivity extends l {
       // example, 1080 px at density 3.0 gives 360.
       int adWidth = (int) (adWidthPixels / density);
 
-      e_2 adSize = e_2.a(MyStudioActivity.this, adWidth);
+      AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MyStudioActivity.this, adWidth);
       adView.setAdSize(adSize);
 
       // Load the banner ad.
-      adView.a(ad);
+      adView.loadAd(ad);
     } else {
-      AdHelper.loadBannerAd(this,adContainer,AdsConfig.bannerId);
+      AdHelper.loadBannerAd(this,adContainer,ConstantClass.facebook_banner_id);
     }
   }
 
@@ -148,6 +149,7 @@ public class MyStudioActivity extends l {
   public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<String> imageNames;
+    public final MyStudioActivity activity = MyStudioActivity.this;
 
     public ImageAdapter(ArrayList<String> imageNames) {
       this.imageNames = imageNames;
@@ -160,6 +162,7 @@ public class MyStudioActivity extends l {
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
       public ImageView imageView, deleteButton, shareButton;
+      public final ImageAdapter adapter = ImageAdapter.this;
       public ImageViewHolder(final View itemView) {
         super(itemView);
         imageView = (ImageView) itemView.findViewById(R.id.imageView);
@@ -178,10 +181,10 @@ public class MyStudioActivity extends l {
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-      c.c.a.b_2.a(MyStudioActivity.this)
-          .a(
+      Glide.with(MyStudioActivity.this)
+          .load(
               new StringBuilder().append("file://").append(imagePath).append("/").append(imageNames.get(position)).toString())
-          .a(((ImageViewHolder) holder).imageView);
+          .into(((ImageViewHolder) holder).imageView);
     }
 
     @Override public int getItemCount() {

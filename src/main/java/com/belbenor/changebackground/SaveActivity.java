@@ -19,22 +19,18 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.helpers.AdHelper;
 import app.core.helpers.AdmobNativeAdListener;
-import app.core.helpers.AdsConfig;
+import com.ads.constants.ConstantClass;
 import c.b.a.NativeAdListener;
 import c.b.a.ToastListener;
-import c.e.b.a.a.b_2;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.i;
-import c.e.b.a.f.a.i9;
-import c.e.b.a.f.a.m3;
-import c.e.b.a.f.a.s12;
-import c.e.b.a.f.a.v02;
-import c.e.b.a.f.a.w0;
-import c.e.b.a.f.a.z12;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -50,13 +46,13 @@ import java.io.File;
  * Shows the finished image with share buttons and a native ad. It may also show an interstitial
  * before returning to the home screen.
  */
-public class SaveActivity extends l implements OnClickListener {
+public class SaveActivity extends AppCompatActivity implements OnClickListener {
   public ImageView imageView, imageHome, imageBack;
   public String imageUri;
 
   public LinearLayout whatsAppButton;
   public LinearLayout facebookButton;
-  public i adLoader;
+  public com.google.android.gms.ads.InterstitialAd adLoader;
   public InterstitialAd interstitialAd;
   public LinearLayout instagramButton;
 
@@ -77,63 +73,49 @@ public class SaveActivity extends l implements OnClickListener {
     // Only the Facebook branch fills this layout. The AdMob branch uses the ad_native frame
     // instead.
     this.nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container22);
-    if (AdsConfig.adNetwork.equalsIgnoreCase("admob")) {
+    if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
       Context context = getApplicationContext();
       FrameLayout nativeFrame = (FrameLayout) findViewById(R.id.ad_native);
-      String nativeId = AdsConfig.nativeAdId;
+      String nativeId = ConstantClass.ad_native_id;
       AdHelper.checkNotNull(context, "context cannot be null");
-      z12 loaderBuilder = s12.j.b.a(context, nativeId, new i9());
+      AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, nativeId);
       AdmobNativeAdListener nativeListener = new AdmobNativeAdListener(context, nativeFrame);
       try {
-        // The never-taken throw lets the RemoteException catch compile, because the call inside
-        // declares no such exception.
-        if (false) {
-          throw (RemoteException) null;
-        }
-        loaderBuilder.a(new m3(nativeListener));
-      } catch (RemoteException e) {
+        loaderBuilder.forUnifiedNativeAd(nativeListener);
+      } catch (Exception e) {
         AdHelper.logWarning("Failed to add google native ad listener", e);
       }
-      c.e.b.a.a.n.c_2.a_2 optionsBuilder = new c.e.b.a.a.n.c_2.a_2();
-      c.e.b.a.a.l.a_2 videoOptionsBuilder = new c.e.b.a.a.l.a_2();
-      videoOptionsBuilder.a = true;
-      optionsBuilder.a(new c.e.b.a.a.l(videoOptionsBuilder, null));
-      optionsBuilder.g = true;
-      c.e.b.a.a.n.c_2 nativeOptions = optionsBuilder.a();
+      NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+      VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+      videoOptionsBuilder.setStartMuted(true);
+      optionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+      optionsBuilder.setRequestCustomMuteThisAd(true);
+      NativeAdOptions nativeOptions = optionsBuilder.build();
       try {
-        if (false) {
-          throw (RemoteException) null;
-        }
-        loaderBuilder.a(new w0(nativeOptions));
-      } catch (RemoteException e) {
+        loaderBuilder.withNativeAdOptions(nativeOptions);
+      } catch (Exception e) {
         AdHelper.logWarning("Failed to specify native ad options", e);
       }
       ToastListener adListener = new ToastListener(context);
       try {
-        if (false) {
-          throw (RemoteException) null;
-        }
-        loaderBuilder.a(new v02(adListener));
-      } catch (RemoteException e) {
+        loaderBuilder.withAdListener(adListener);
+      } catch (Exception e) {
         AdHelper.logWarning("Failed to set AdListener.", e);
       }
       // The loader is built only after the listener, options and ad listener are attached, so the
       // request made below uses all of them.
-      c.e.b.a.a.c_2 nativeAdLoader;
+      AdLoader nativeAdLoader;
       try {
-        if (false) {
-          throw (RemoteException) null;
-        }
-        nativeAdLoader = new c.e.b.a.a.c_2(context, loaderBuilder.h0());
-      } catch (RemoteException e) {
+        nativeAdLoader = loaderBuilder.build();
+      } catch (Exception e) {
         AdHelper.logError("Failed to build AdLoader.", e);
         nativeAdLoader = null;
       }
-      nativeAdLoader.a(new d_2.a_2().a());
+      nativeAdLoader.loadAd(new AdRequest.Builder().build());
     } else {
       Context context = getApplicationContext();
       NativeAdLayout adLayout = this.nativeAdContainer;
-      String nativeId = AdsConfig.nativeAdsId;
+      String nativeId = ConstantClass.facebook_native_id;
       // Asks for one native ad, with all its media cached before the listener is called.
       AdHelper.nativeAdsManager = new NativeAdsManager(context, nativeId, 1);
       AdHelper.nativeAdsManager.setListener(new NativeAdListener(context, adLayout));
@@ -171,39 +153,39 @@ public class SaveActivity extends l implements OnClickListener {
     progressDialog.setCancelable(false);
     // Both interstitial objects are created whichever network is chosen. The home button below
     // checks the Facebook one first.
-    interstitialAd = new InterstitialAd(this, AdsConfig.interstitialAdId);
-    this.adLoader = new i(this);
-    this.adLoader.a(AdsConfig.interstitialAdUnitId);
-    if (AdsConfig.adNetwork.equalsIgnoreCase("admob")) {
-      if (AdsConfig.showInterstitial) {
-        i interstitial = this.adLoader;
-        d_2 request = new d_2.a_2().a();
-        interstitial.a.a(request.a);
-        this.adLoader.a(new b_2() {
+    interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
+    this.adLoader = new com.google.android.gms.ads.InterstitialAd(this);
+    this.adLoader.setAdUnitId(ConstantClass.ad_inter_id);
+    if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
+      if (ConstantClass.addShow) {
+        com.google.android.gms.ads.InterstitialAd interstitial = this.adLoader;
+        AdRequest request = new AdRequest.Builder().build();
+        interstitial.loadAd(request);
+        this.adLoader.setAdListener(new AdListener() {
           @Override
-          public void a(int i) {
+          public void onAdFailedToLoad(int i) {
             Toast.makeText(SaveActivity.this.getApplicationContext(), i + "", Toast.LENGTH_SHORT).show();
           }
 
           @Override
-          public void d() {
+          public void onAdLoaded() {
           }
 
           @Override
           @SuppressLint({"WrongConstant"})
-          public void a() {
+          public void onAdClosed() {
             Intent intent = new Intent(SaveActivity.this.getApplicationContext(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             SaveActivity.this.startActivity(intent);
             SaveActivity.this.finish();
 
-            i interstitial = SaveActivity.this.adLoader;
-            d_2 build = new d_2.a_2().a();
-            interstitial.a.a(build.a);
+            com.google.android.gms.ads.InterstitialAd interstitial = SaveActivity.this.adLoader;
+            AdRequest build = new AdRequest.Builder().build();
+            interstitial.loadAd(build);
           }
         });
       }
-    } else if (AdsConfig.showInterstitial) {
+    } else if (ConstantClass.addShow) {
       try {
         interstitialAd.setAdListener(new InterstitialAdListener() {
           @Override
@@ -319,12 +301,12 @@ public class SaveActivity extends l implements OnClickListener {
             }
           }, 2000);
           progressDialog.show();
-        } else if (adLoader.a()) {
+        } else if (adLoader.isLoaded()) {
           progressDialog.show();
           new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-              adLoader.a.c();
+              adLoader.show();
               progressDialog.dismiss();
             }
           }, 1000);

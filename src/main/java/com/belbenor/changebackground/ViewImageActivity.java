@@ -26,9 +26,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
-import c.b.a.AdConfig;
-import c.b.a.FbBannerHelper;
-import c.b.a.j0.StorageUtils;
+import com.ads.constants.ConstantClass;
+import app.core.helpers.AdHelper;
+import app.core.helpers.utils.StorageUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -46,7 +46,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.hisham.jazzyviewpagerlib.JazzyViewPager;
-import com.sangcomz.fishbun.util.TouchImageView;
+import com.belbenor.changebackground.view.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
         // Only the value "admob" (ignoring case) selects AdMob. Any other value falls through to
         // the Facebook banner.
-        if (AdConfig.adNetwork.equalsIgnoreCase("admob")) {
+        if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
 
             this.bannerView = new AdView(this);
-            this.bannerView.setAdUnitId(AdConfig.adMobBannerId);
+            this.bannerView.setAdUnitId(ConstantClass.add_banner_id);
             this.adContainer.addView(this.bannerView);
 
             AdRequest.Builder addTestDevice = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -123,11 +123,11 @@ public class ViewImageActivity extends AppCompatActivity {
 
         } else {
 
-            FbBannerHelper.loadBanner(this, this.adContainer, AdConfig.fbBannerId);
+            AdHelper.loadBannerAd(this, this.adContainer, ConstantClass.facebook_banner_id);
 
         }
 
-        this.imageDir = StorageUtils.getImageDir(getApplicationContext());
+        this.imageDir = StorageUtils.getImagesPath(getApplicationContext());
         Intent intent = getIntent();
         // imageList and startPosition are only set from the intent here. The adapter, delete and
         // share all read imageList afterwards.
@@ -164,15 +164,15 @@ public class ViewImageActivity extends AppCompatActivity {
 
         // Both interstitial objects are always created, whichever network is configured. This lets
         // the share click query either one's loaded state.
-        this.interstitialAd = new InterstitialAd(this, AdConfig.fbInterstitialId);
+        this.interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
 
         this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        this.adMobInterstitial.setAdUnitId(AdConfig.adMobInterstitialId);
+        this.adMobInterstitial.setAdUnitId(ConstantClass.ad_inter_id);
 
 
-        if (AdConfig.adNetwork.equalsIgnoreCase("admob")) {
+        if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
 
-            if (AdConfig.showInterstitial) {
+            if (ConstantClass.addShow) {
 
                 this.adMobInterstitial.loadAd(new AdRequest.Builder().build());
                 this.adMobInterstitial.setAdListener(new AdListener() {
@@ -214,7 +214,7 @@ public class ViewImageActivity extends AppCompatActivity {
         } else {
 
 
-            if (AdConfig.showInterstitial) {
+            if (ConstantClass.addShow) {
                 // Any exception while setting up or loading the Facebook ad is swallowed. Share
                 // then falls back to AdMob or a direct share.
                 try {

@@ -1,0 +1,11 @@
+package app.editor.core.util;
+
+import android.graphics.Bitmap;
+
+/**
+ * State the background editor keeps between its steps.
+ */
+public class EditorUtils {
+    /** The cut-out as last adjusted (brightness, contrast, flip), shown in the collage view. */
+    public static Bitmap currentBitmap;
+}
