@@ -397,7 +397,7 @@ public class BlendActivity extends AppCompatActivity implements
                 // Only moves the sticker when it is not already last, so the end of stickerViews
                 // always holds the most recently raised sticker.
                 if (index != BlendActivity.this.stickerViews.size() - 1) {
-                    BlendActivity.this.stickerViews.add(BlendActivity.this.stickerViews.size(), BlendActivity.this.stickerViews.remove(index));
+                    BlendActivity.this.stickerViews.add(BlendActivity.this.stickerViews.remove(index));
                 }
             }
 

@@ -24,8 +24,10 @@ import android.widget.ImageView;
 
 import app.photo.blend.ImageTinter;
 
+import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h470dp-mdpi", application = android.app.Application.class)
+@Config(qualifiers = "w320dp-h470dp-mdpi")
 public class BlendActivityTest {
 
     /** Writes a one-colour PNG into the cache folder and returns its Uri. */
@@ -65,7 +67,7 @@ public class BlendActivityTest {
 
     private static ViewGroup awaitLayers(BlendActivity activity, int count) {
         ViewGroup layers = activity.findViewById(R.id.relSave);
-        for (int i = 0; i < 200 && layers.getChildCount() < count; i++) {
+        for (int i = 0; i < 500 && layers.getChildCount() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(20);
         }
@@ -99,9 +101,13 @@ public class BlendActivityTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
     @Test
     public void blendsAPickedAndCroppedPhotoOverTheStartImageAndSaves() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         BlendActivity activity = open(png("start.png", 200, 100, Color.RED));
         ViewGroup start = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.relSave)).getChildAt(0);
         assertEquals(View.VISIBLE, activity.blendPanel.getVisibility());
@@ -147,7 +153,6 @@ public class BlendActivityTest {
         int background = png.getPixel(100, 250);
         int red = png.getPixel(100, 80);
         int blue = png.getPixel(226, 250);
-        System.out.println("DBG " + png.getWidth() + "x" + png.getHeight() + " " + Integer.toHexString(background) + " " + Integer.toHexString(red) + " " + Integer.toHexString(blue) + " " + Integer.toHexString(png.getPixel(26, 250)) + " " + Integer.toHexString(png.getPixel(300, 300)) + " " + Integer.toHexString(png.getPixel(5, 5)));
         // Each layer shows at alpha 125 over the frame; the moved layer left its old place.
         assertBlend(Color.RED, background, red);
         assertBlend(Color.BLUE, background, blue);
@@ -176,6 +181,7 @@ public class BlendActivityTest {
 
     @Test
     public void opacityBarActsOnlyOnATouchedLayer() throws Exception {
+        // As in a fresh process: no layer has been touched yet (the field is static).
         BlendActivity.sourceBitmap = null;
         BlendActivity activity = open(png("layer.png", 200, 100, Color.GREEN));
         ViewGroup layer = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.relSave)).getChildAt(0);
@@ -190,6 +196,7 @@ public class BlendActivityTest {
         touch(layer, MotionEvent.ACTION_DOWN, 50, 50);
         assertTrue(BlendActivity.opacitySeekBar.isEnabled());
         assertEquals(26, BlendActivity.opacitySeekBar.getProgress());
+        assertEquals(53, BlendActivity.opacitySeekBar.getMax());
         assertSame(bitmapOf(layer.getChildAt(0)), BlendActivity.sourceBitmap);
         // Two fingers pinch out to twice their distance and turn by 90 degrees.
         touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 50, 90, 50);

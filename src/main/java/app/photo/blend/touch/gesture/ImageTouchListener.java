@@ -81,13 +81,17 @@ public class ImageTouchListener implements View.OnTouchListener {
 
     /**
      * Makes the layer's soft-edged view the active layer, its plain copy the source the opacity
-     * bar tints, and sets the opacity bar to the layer's stored value.
+     * bar tints, and sets the opacity bar to the layer's stored value, over the range addImageLayer
+     * gives a layer (a third of the shorter side).
      */
     private void select(ViewGroup layer) {
         BlendActivity.activeLayer = (ImageView) layer.getChildAt(1);
         BlendActivity.sourceBitmap = ((BitmapDrawable) ((ImageView) layer.getChildAt(0)).getDrawable()).getBitmap();
+        // The stored value is read before the range changes, as a narrower range clamps the bar.
+        int stored = Integer.parseInt(BlendActivity.activeLayer.getContentDescription().toString());
         BlendActivity.opacitySeekBar.setEnabled(true);
-        BlendActivity.opacitySeekBar.setProgress(Integer.parseInt(BlendActivity.activeLayer.getContentDescription().toString()));
+        BlendActivity.opacitySeekBar.setMax(Math.min(BlendActivity.sourceBitmap.getWidth(), BlendActivity.sourceBitmap.getHeight()) / 3);
+        BlendActivity.opacitySeekBar.setProgress(stored);
     }
 
     private static float distance(MotionEvent event) {
