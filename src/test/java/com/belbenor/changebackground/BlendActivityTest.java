@@ -242,4 +242,18 @@ public class BlendActivityTest {
             assertNotNull(layer.getChildAt(1).getContentDescription());
         }
     }
+
+    @Test
+    public void aTouchedStickerMovesToTheEndOfTheListAndIntoEdit() throws Exception {
+        BlendActivity activity = open(png("under.png", 60, 60, Color.GRAY));
+        Bitmap square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.BLUE);
+        activity.addSticker(square);
+        View first = activity.activeSticker;
+        activity.addSticker(square);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(first, MotionEvent.ACTION_DOWN, first.getWidth() / 2f, first.getHeight() / 2f);
+        assertSame(first, activity.stickerViews.get(1));
+        assertSame(first, activity.activeSticker);
+    }
 }

@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
  * State the background editor keeps between its steps.
  */
 public class EditorUtils {
-    /** The cut-out as last adjusted (brightness, contrast, flip), shown in the collage view. */
+    /** The cut-out as last adjusted (brightness, contrast, saturation), shown in the collage view. */
     public static Bitmap currentBitmap;
 }
