@@ -26,8 +26,8 @@ public class i extends Request<String> {
 
         String parsed;
         try {
-            // Decodes the body with the charset that a_2.a picks from the headers. If that charset
-            // is unsupported, the platform default charset is used instead.
+            // Decodes the body with the charset that HttpHeaderParser.parseCharset picks from the
+            // headers. If that charset is unsupported, the platform default charset is used instead.
             parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);

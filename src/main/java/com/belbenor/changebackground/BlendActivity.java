@@ -373,8 +373,10 @@ public class BlendActivity extends AppCompatActivity implements
         imageLayout.setOnTouchListener(new ImageTouchListener());
         this.saveLayout.addView(imageLayout);
         // The newest image layer becomes the one the flip button and the seek bars act on; earlier
-        // layers stay in saveLayout but are no longer edited.
+        // layers stay in saveLayout but are no longer edited. The soft-edge bar waits for a touch
+        // on the new layer, which hands it that layer's picture.
         activeLayer = effectImageView;
+        sourceBitmap = null;
     }
 
     /**

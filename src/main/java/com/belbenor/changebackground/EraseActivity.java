@@ -523,7 +523,7 @@ public class EraseActivity extends AppCompatActivity {
             Rect originalBitmapBounds = new Rect(0, 0, this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
             // The reverse mask starts fully opaque. DST_OUT then removes the parts where
             // workingBitmap is opaque, so it ends up opaque only where the user erased.
-            reverseMaskCanvas.drawRect(originalBitmapBounds, reverseMaskPaint);
+            reverseMaskCanvas.drawColor(Color.WHITE);
             reverseMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             reverseMaskCanvas.drawBitmap(this.workingBitmap, finalMaskBitmapBounds, originalBitmapBounds, reverseMaskPaint);
             erasedBitmap = null;
@@ -1022,7 +1022,7 @@ public class EraseActivity extends AppCompatActivity {
                 Point east = new Point(current.x + 1, current.y);
                 // Walks left from the queued point, filling and queueing matching pixels directly
                 // above and below.
-                while (current.x > 0 && this.colorsMatch(scan.getPixel(current.x, current.y), oldColor)) {
+                while (current.x >= 0 && this.colorsMatch(scan.getPixel(current.x, current.y), oldColor)) {
                     scan.setPixel(current.x, current.y, newColor);
                     this.currentPixels.add(new Point(current.x, current.y));
                     if (current.y > 0 && this.colorsMatch(scan.getPixel(current.x, current.y - 1), oldColor)) {
@@ -1036,7 +1036,7 @@ public class EraseActivity extends AppCompatActivity {
 
                 // Walks right from one past the queued point, so the queued pixel itself is
                 // handled only by the left walk.
-                while (east.x < scan.getWidth() - 1 && this.colorsMatch(scan.getPixel(east.x, east.y), oldColor)) {
+                while (east.x < scan.getWidth() && this.colorsMatch(scan.getPixel(east.x, east.y), oldColor)) {
                     scan.setPixel(east.x, east.y, newColor);
                     this.currentPixels.add(new Point(east.x, east.y));
                     if (east.y > 0 && this.colorsMatch(scan.getPixel(east.x, east.y - 1), oldColor)) {

@@ -91,6 +91,10 @@ public class BackgroundActivityTest {
         idle();
     }
 
+    private static View fontBorder(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.border);
+    }
+
     private static int pixel(View v, int x, int y) {
         return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getPixel(x, y);
     }
@@ -136,7 +140,13 @@ public class BackgroundActivityTest {
         text.okButton.performClick();
         assertEquals("Please write text.", ShadowToast.getTextOfLatestToast());
         assertTrue(text.isShowing());
+        View firstBorder = fontBorder(text.fontList, 0);
+        assertEquals(View.VISIBLE, firstBorder.getVisibility());
+        assertTrue(firstBorder.getWidth() > text.fontList.getChildAt(0).findViewById(R.id.textView).getWidth());
         tapItem(text.fontList, 1);
+        assertEquals(View.GONE, fontBorder(text.fontList, 0).getVisibility());
+        assertEquals(View.VISIBLE, fontBorder(text.fontList, 1).getVisibility());
+        assertTrue(fontBorder(text.fontList, 1).getHeight() > 0);
         assertNotNull(text.typeface);
         assertSame(text.typeface, text.textInput.getTypeface());
         text.textInput.setText("Hi");

@@ -117,6 +117,10 @@ public class BlendActivityTest {
         assertTrue(Color.alpha(soft.getPixel(0, 80)) < 20);
         assertEquals(255, Color.alpha(soft.getPixel(160, 80)));
 
+        // The start layer is touched, so the soft-edge bar holds its picture.
+        touch(start, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(start, MotionEvent.ACTION_UP, 50, 50);
+
         activity.findViewById(R.id.buttonPhotos).performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
@@ -134,12 +138,23 @@ public class BlendActivityTest {
         ViewGroup second = (ViewGroup) layers.getChildAt(1);
         assertEquals(350, bitmapOf(second.getChildAt(0)).getHeight());
         assertSame(second.getChildAt(1), BlendActivity.activeLayer);
+        // Until the new layer is touched, the bar leaves its picture as it came.
+        Bitmap arrived = bitmapOf(second.getChildAt(1));
+        BlendActivity.opacitySeekBar.setProgress(5);
+        assertSame(arrived, bitmapOf(second.getChildAt(1)));
 
         // Drag the blue layer 200 pixels to the right, off its place at the left edge.
         touch(second, MotionEvent.ACTION_DOWN, 10, 100);
         touch(second, MotionEvent.ACTION_MOVE, 210, 100);
         touch(second, MotionEvent.ACTION_UP, 10, 100);
         assertEquals(200f, second.getTranslationX(), 0.5f);
+        // Touched, the layer hands the bar its own picture to soften.
+        BlendActivity.opacitySeekBar.setProgress(10);
+        Bitmap own = bitmapOf(second.getChildAt(1));
+        int middle = own.getPixel(own.getWidth() / 2, 175);
+        assertEquals(255, Color.alpha(middle));
+        assertTrue(Color.blue(middle) > 250 && Color.red(middle) == 0);
+        assertTrue(Color.alpha(own.getPixel(0, 175)) < 40);
 
         activity.findViewById(R.id.imageSave).performClick();
         Intent saved = shadow.getNextStartedActivity();

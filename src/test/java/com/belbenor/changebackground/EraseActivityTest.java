@@ -167,6 +167,35 @@ public class EraseActivityTest {
     }
 
     @Test
+    public void targetAreaReachesThePictureSidesAndTheSavedCutOutKeepsNoBorder() throws Exception {
+        // Red background at both sides of a 720x400 picture, shown at 360x200.
+        open(720, 400, new int[]{200, 520, 720}, new int[]{RED, BLUE, RED});
+        activity.targetAreaButton.performClick();
+        drag(66, 50, 100);
+        idle();
+        drag(66, 310, 100);
+        idle();
+        for (int y = 0; y < 200; y++) {
+            assertEquals(0, alpha(0, y));
+            assertEquals(0, alpha(359, y));
+        }
+
+        activity.saveButton.performClick();
+        Bitmap cut = EraseActivity.erasedBitmap;
+        assertEquals(BLUE, cut.getPixel(360, 200));
+        for (int y = 0; y < 400; y++) {
+            assertEquals(0, Color.alpha(cut.getPixel(0, y)));
+            assertEquals(0, Color.alpha(cut.getPixel(719, y)));
+        }
+        for (int x = 0; x < 720; x++) {
+            if (x < 190 || x >= 530) {
+                assertEquals(0, Color.alpha(cut.getPixel(x, 0)));
+                assertEquals(0, Color.alpha(cut.getPixel(x, 399)));
+            }
+        }
+    }
+
+    @Test
     public void lassoKeepsOnlyTheInside() throws Exception {
         open();
         activity.lassoButton.performClick();

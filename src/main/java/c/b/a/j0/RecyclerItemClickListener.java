@@ -8,7 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reports a tap or a long press on a RecyclerView's item with the item's adapter position.
+ * Reports a tap or a long press on a RecyclerView's item with the item's adapter position. The
+ * touch still goes on to the item's own views.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -44,7 +45,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View child = view.findChildViewUnder(e.getX(), e.getY());
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
             listener.onItemClick(child, view.getChildAdapterPosition(child));
-            return true;
         }
         return false;
     }
