@@ -487,6 +487,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         public void run() {
                             interstitialAd.show();
+                            progressDialog.dismiss();
                         }
                     }, 2000);
 
@@ -533,20 +534,19 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         this.captureLayout.draw(new Canvas(FilterApplication.backgroundBitmap));
         // The millisecond timestamp keeps file names distinct between saves.
         File file = new File(getSaveDirectory(), "Image" + calendar.getTimeInMillis() + ".png");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             FilterApplication.backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             // The media scan makes the new file visible to gallery apps; it runs only if writing
             // succeeded.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null,
                     new  MediaScanListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved!", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // SaveActivity is started even when writing failed, with the path of a file that may not
-        // exist; the same path is passed under both extra keys.
+        // The same path is passed under both extra keys.
         String imagePath = file.getAbsolutePath();
         Intent intent = new Intent(this, SaveActivity.class);
         intent.putExtra("imageUri", imagePath);
@@ -822,6 +822,12 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             this.frameImage.setBackgroundResource(0);
             this.frameImage.setImageURI(data.getData());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        this.interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @SuppressLint("WrongConstant")

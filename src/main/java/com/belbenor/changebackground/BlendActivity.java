@@ -323,8 +323,8 @@ public class BlendActivity extends AppCompatActivity implements
         float mediaAspect = imageWidthF / imageHeightF;
         float inverseAspect = imageHeightF / imageWidthF;
 
-        // Wide or short images fill the screen width, the rest fill the available height
-        if (imageWidthF > width || !(imageHeightF > height)) {
+        // Pictures of a wider shape than the available area fill the screen width, the rest fill its height
+        if (mediaAspect > width / height) {
             height = width * inverseAspect;
         } else {
             width = height * mediaAspect;
@@ -623,6 +623,7 @@ public class BlendActivity extends AppCompatActivity implements
                         @Override
                         public void run() {
                             interstitialAd.show();
+                            loadingDialog.dismiss();
                         }
                     }, 2000);
                     loadingDialog.show();
@@ -836,14 +837,14 @@ public class BlendActivity extends AppCompatActivity implements
 
         String fullPath = getSaveDirectory();
         final File file = new File(fullPath, "Image" + cal.getTimeInMillis() + ".png");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             FilterApplication.backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new BlendScanListener(BlendActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String path = file.getAbsolutePath();
@@ -918,6 +919,7 @@ public class BlendActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

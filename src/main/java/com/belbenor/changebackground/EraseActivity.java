@@ -46,7 +46,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -319,11 +320,16 @@ public class EraseActivity extends AppCompatActivity {
         this.setClickListeners();
         Intent callingIntent = this.getIntent();
         if (callingIntent != null && callingIntent.getData() != null) {
-            try {
-                this.originalBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(callingIntent.getData()));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = this.getContentResolver().openInputStream(callingIntent.getData())) {
+                this.originalBitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (this.originalBitmap == null) {
+            Toast.makeText(this, "Image not found!", 0).show();
+            this.finish();
+            return;
         }
 
         this.loadImage();
@@ -454,9 +460,7 @@ public class EraseActivity extends AppCompatActivity {
         this.bgButtonsLayout.setVisibility(4);
         if (this.editMode == 2) {
             this.editMode = 1;
-            if (this.historyPaths.size() > 0) {
-                this.redrawAll(false);
-            }
+            this.redrawAll(false);
         }
 
         this.imageView.setPan(false);
@@ -735,6 +739,7 @@ public class EraseActivity extends AppCompatActivity {
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
                             EraseActivity.this.interstitialAd.show();
+                            EraseActivity.this.progressDialog.dismiss();
                         }
                     }, 2000L);
                     EraseActivity.this.progressDialog.show();
@@ -1237,6 +1242,7 @@ public class EraseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        this.interstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -1479,12 +1485,13 @@ public class EraseActivity extends AppCompatActivity {
                 }
             } else {
                 // An unfinished erase or restore stroke is undone by replaying history and
-                // discarding the path. A lasso only clears its preview.
+                // discarding the path. A lasso clears its preview and its path.
                 if (EraseActivity.this.moveCount > 0) {
                     if (EraseActivity.this.editMode != 1 && EraseActivity.this.editMode != 2) {
                         if (EraseActivity.this.editMode == 7) {
                             EraseActivity.this.brushView.lassoPath.reset();
                             EraseActivity.this.brushView.invalidate();
+                            EraseActivity.this.currentPath.reset();
                         }
                     } else {
                         EraseActivity.this.redrawAll(false);

@@ -78,20 +78,20 @@ public class FilterApplication extends Application {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        MobileAds.initialize(FilterApplication.this, ConstantClass.admobappId);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("FilterApplication", "Error :" + error.toString());
+                        MobileAds.initialize(FilterApplication.this, ConstantClass.admobappId);
                     }
                 }
         );
 
         requestQueue.add(pendingRequest);
         AudienceNetworkAds.isInAdsProcess(this);
-        String applicationId = ConstantClass.admobappId;
-        MobileAds.initialize(this, applicationId);
 
 
         loadCategories();

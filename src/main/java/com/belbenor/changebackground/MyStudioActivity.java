@@ -105,6 +105,9 @@ public class MyStudioActivity extends AppCompatActivity {
   }
 
   @Override public void onDestroy() {
+    if (adView != null) {
+      adView.destroy();
+    }
     super.onDestroy();
   }
 
@@ -119,11 +122,13 @@ public class MyStudioActivity extends AppCompatActivity {
   }
 
   @SuppressLint("WrongConstant") public void refreshImages() {
-    // The empty view is shown only when the folder exists but holds no files. Nothing here hides
-    // it again once files appear.
+    // The empty view is shown only when the folder exists but holds no files, and hidden again
+    // once files appear.
     if (getImageFiles() != null) {
       if (getImageFiles().size() == 0) {
         emptyView.setVisibility(View.VISIBLE);
+      } else {
+        emptyView.setVisibility(View.GONE);
       }
     }
     // This re-reads the directory, so the adapter gets a fresh list rather than the one checked
@@ -188,7 +193,7 @@ public class MyStudioActivity extends AppCompatActivity {
     }
 
     @Override public int getItemCount() {
-      return imageNames.size();
+      return imageNames == null ? 0 : imageNames.size();
     }
 
     public void shareImage(String mPath) {
@@ -201,8 +206,7 @@ public class MyStudioActivity extends AppCompatActivity {
 
       shareIntent.setType("image/*");
       shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-      shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
-      startActivity(shareIntent);
+      startActivity(Intent.createChooser(shareIntent, "Share image using"));
     }
   }
 }

@@ -298,6 +298,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
             @Override
             public void run() {
               interstitialAd.show();
+              progressDialog.dismiss();
             }
           }, 2000);
           progressDialog.show();
@@ -323,6 +324,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
 
   @Override
   public void onDestroy() {
+    interstitialAd.destroy();
     super.onDestroy();
   }
 

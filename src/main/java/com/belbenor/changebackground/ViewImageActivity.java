@@ -86,8 +86,7 @@ public class ViewImageActivity extends AppCompatActivity {
         // The authority must match a FileProvider declared for this app, and the file must lie
         // under its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(str)));
-        intent.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
-        startActivity(intent);
+        startActivity(Intent.createChooser(intent, "Share image using"));
     }
 
 
@@ -349,6 +348,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
+        }
+        this.interstitialAd.destroy();
         super.onDestroy();
     }
 

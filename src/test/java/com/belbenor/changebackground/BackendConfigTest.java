@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.ads.constants.ConstantClass;
+import com.google.android.gms.ads.MobileAds;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
@@ -25,7 +30,10 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +45,7 @@ import c.b.a.StringPair;
 
 /** FilterApplication fetches the ad configuration and the categories from a backend on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackendConfigTest.ShadowMobileAds.class)
 public class BackendConfigTest {
 
     private static final String PKG = "com.belbenor.changebackground";
@@ -75,6 +84,17 @@ public class BackendConfigTest {
         }
     }
 
+    /** Records the app id each initialisation of the Mobile Ads SDK is given. */
+    @Implements(MobileAds.class)
+    public static class ShadowMobileAds {
+        static final List<String> appIds = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected static void initialize(Context context, String appId) {
+            appIds.add(appId);
+        }
+    }
+
     private static BlockingQueue<Object[]> queue(String path) {
         return answers.computeIfAbsent(path, p -> new LinkedBlockingQueue<>());
     }
@@ -90,6 +110,7 @@ public class BackendConfigTest {
     @After
     @SuppressWarnings("unchecked")
     public void restoreConfig() throws Exception {
+        ShadowMobileAds.appIds.clear();
         for (Map.Entry<Field, Object> e : saved.entrySet()) {
             if (e.getKey() != null) e.getKey().set(null, e.getValue());
         }
@@ -134,6 +155,8 @@ public class BackendConfigTest {
         assertEquals("com.one", first.title);
         assertEquals("http://icons/one.png", first.path);
         assertEquals("com.two", ConstantClass.new_moreApp.get(apps + 1).title);
+        // The ads SDK starts with the app id the backend gave, not the default.
+        assertEquals(Arrays.asList("app-mine"), ShadowMobileAds.appIds);
     }
 
     @Test
@@ -149,5 +172,6 @@ public class BackendConfigTest {
         assertEquals(saved.get(null), ConstantClass.new_moreApp);
         assertEquals("admob", ConstantClass.add_show);
         assertTrue(ConstantClass.addShow);
+        assertEquals(Arrays.asList(saved.get(ConstantClass.class.getField("admobappId"))), ShadowMobileAds.appIds);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.helpers.utils.StorageUtils;
 import app.editor.core.widget.StickerView;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
@@ -191,6 +193,26 @@ public class BackgroundActivityTest {
             }
         }
         assertTrue("text drawn", dark < 150);
+    }
+
+    @Test
+    public void saveWaitsOutALoadedAdAndStaysWhenThePictureCannotBeWritten() throws Exception {
+        BackgroundActivity a = open();
+        LoadedInterstitial ad = new LoadedInterstitial(a);
+        a.interstitialAd = ad;
+        a.imageSave.performClick();
+        assertTrue(a.progressDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(ad.shown);
+        assertFalse(a.progressDialog.isShowing());
+
+        // With no ad, a folder that cannot take the file keeps the screen, and says so.
+        a.interstitialAd = null;
+        File folder = new File(StorageUtils.getImagesPath(a));
+        assertTrue(folder.delete() && folder.createNewFile());
+        a.imageSave.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Image not saved!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import app.core.helpers.utils.StorageUtils;
 import app.photo.blend.ImageTinter;
 
 import com.bumptech.glide.Glide;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +178,26 @@ public class BlendActivityTest {
     }
 
     @Test
+    public void saveWaitsOutALoadedAdAndStaysWhenThePictureCannotBeWritten() throws Exception {
+        BlendActivity activity = open(png("start.png", 200, 100, Color.RED));
+        LoadedInterstitial ad = new LoadedInterstitial(activity);
+        activity.interstitialAd = ad;
+        activity.findViewById(R.id.imageSave).performClick();
+        assertTrue(activity.loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(ad.shown);
+        assertFalse(activity.loadingDialog.isShowing());
+
+        // With no ad, a folder that cannot take the file keeps the screen, and says so.
+        activity.interstitialAd = null;
+        File folder = new File(StorageUtils.getImagesPath(activity));
+        assertTrue(folder.delete() && folder.createNewFile());
+        activity.findViewById(R.id.imageSave).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void softEdgeFadesOverTheGivenWidth() {
         Bitmap source = Bitmap.createBitmap(20, 12, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.rgb(10, 200, 30));
@@ -241,7 +264,7 @@ public class BlendActivityTest {
         int[][] cases = {
                 // source w, h -> layer w, h, soft edge bar max, soft edge width
                 {640, 320, 320, 160, 53, 26},
-                {100, 300, 320, 960, 106, 53},
+                {100, 300, 116, 350, 38, 19},
                 {100, 700, 50, 350, 16, 8},
         };
         for (int[] c : cases) {

@@ -222,6 +222,51 @@ public class EraseActivityTest {
     }
 
     @Test
+    public void aLassoCutShortByASecondFingerLeavesNoContourForTheNext() throws Exception {
+        open();
+        activity.lassoButton.performClick();
+        activity.offsetSeekBar.setProgress(0);
+        TouchImageView view = activity.imageView;
+        float zoom = view.getCurrentZoom();
+        PointF t = view.getTransForm();
+        long down = SystemClock.uptimeMillis();
+        float[] red = {10, 10, 90, 10, 90, 90, 10, 90};
+        for (int i = 0; i < red.length; i += 2) {
+            touch(view, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, t.x + red[i] * zoom, t.y + red[i + 1] * zoom);
+        }
+        // A second finger lands before the lasso is closed: the gesture becomes a zoom.
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = t.x + 10 * zoom;
+        coords[0].y = t.y + 90 * zoom;
+        coords[1].x = coords[0].x + 50;
+        coords[1].y = coords[0].y;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_POINTER_UP | (1 << 8), 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        touch(view, down, MotionEvent.ACTION_UP, coords[0].x, coords[0].y);
+        assertEquals(0, activity.historyPaths.size());
+
+        // The next lasso, round the blue band, keeps that band alone.
+        drag(0, 210, 10, 290, 10, 290, 90, 210, 90, 210, 10);
+        assertEquals(BLUE, activity.workingBitmap.getPixel(250, 50));
+        assertEquals(0, alpha(50, 50));
+        assertEquals(0, alpha(150, 50));
+    }
+
+    @Test
+    public void saveWithALoadedInterstitialDismissesItsWaitDialogWhenTheAdShows() throws Exception {
+        open();
+        LoadedInterstitial ad = new LoadedInterstitial(activity);
+        activity.interstitialAd = ad;
+        activity.saveButton.performClick();
+        assertTrue(activity.progressDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(ad.shown);
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
     public void undoRedoStepThroughHistoryAndLimitBakesOldestStep() throws Exception {
         open();
         activity.widthSeekBar.setProgress(0);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,7 +141,7 @@ public class StudioTest {
 
     // Share sends the file through the FileProvider.
     grid.getChildAt(0).findViewById(R.id.imgShare).performClick();
-    assertSharesFile(shadowOf(activity).getNextStartedActivity(), new File(activity.imagePath, names.get(0)));
+    assertSharesFile(shareOf(shadowOf(activity).getNextStartedActivity()), new File(activity.imagePath, names.get(0)));
 
     // Delete asks first: No keeps the file, Yes deletes it, reloads the grid and says so.
     File target = new File(activity.imagePath, names.get(0));
@@ -156,9 +157,16 @@ public class StudioTest {
   }
 
   @Test
-  public void studioShowsEmptyViewForEmptyFolder() {
-    MyStudioActivity activity = Robolectric.buildActivity(MyStudioActivity.class).setup().get();
+  public void studioShowsEmptyViewForEmptyFolderAndBearsItsLoss() {
+    ActivityController<MyStudioActivity> screen = Robolectric.buildActivity(MyStudioActivity.class).setup();
+    MyStudioActivity activity = screen.get();
     assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
+    assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycleImages)).getAdapter().getItemCount());
+
+    // The folder is removed while another screen is in front; coming back lists nothing.
+    assertTrue(new File(activity.imagePath).delete());
+    screen.pause().resume();
+    idle();
     assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycleImages)).getAdapter().getItemCount());
   }
 
@@ -176,10 +184,10 @@ public class StudioTest {
     assertEquals(1, pager.getCurrentItem());
 
     activity.findViewById(R.id.imageShare).performClick();
-    assertSharesFile(shadowOf(activity).getNextStartedActivity(), b);
+    assertSharesFile(shareOf(shadowOf(activity).getNextStartedActivity()), b);
     pager.setCurrentItem(2);
     activity.findViewById(R.id.imageShare).performClick();
-    assertSharesFile(shadowOf(activity).getNextStartedActivity(), c);
+    assertSharesFile(shareOf(shadowOf(activity).getNextStartedActivity()), c);
 
     activity.findViewById(R.id.imageDelete).performClick();
     answer(DialogInterface.BUTTON_NEGATIVE);
