@@ -200,11 +200,7 @@ public class BackgroundActivityTest {
         BackgroundActivity a = open();
         LoadedInterstitial ad = new LoadedInterstitial(a);
         a.interstitialAd = ad;
-        a.imageSave.performClick();
-        assertTrue(a.progressDialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(ad.shown);
-        assertFalse(a.progressDialog.isShowing());
+        ad.tapAndAwaitShow(a.imageSave, a.progressDialog);
 
         // With no ad, a folder that cannot take the file keeps the screen, and says so.
         a.interstitialAd = null;

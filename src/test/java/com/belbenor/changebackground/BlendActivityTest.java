@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,11 +181,7 @@ public class BlendActivityTest {
         BlendActivity activity = open(png("start.png", 200, 100, Color.RED));
         LoadedInterstitial ad = new LoadedInterstitial(activity);
         activity.interstitialAd = ad;
-        activity.findViewById(R.id.imageSave).performClick();
-        assertTrue(activity.loadingDialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(ad.shown);
-        assertFalse(activity.loadingDialog.isShowing());
+        ad.tapAndAwaitShow(activity.findViewById(R.id.imageSave), activity.loadingDialog);
 
         // With no ad, a folder that cannot take the file keeps the screen, and says so.
         activity.interstitialAd = null;

@@ -259,11 +259,7 @@ public class EraseActivityTest {
         open();
         LoadedInterstitial ad = new LoadedInterstitial(activity);
         activity.interstitialAd = ad;
-        activity.saveButton.performClick();
-        assertTrue(activity.progressDialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(ad.shown);
-        assertFalse(activity.progressDialog.isShowing());
+        ad.tapAndAwaitShow(activity.saveButton, activity.progressDialog);
     }
 
     @Test
