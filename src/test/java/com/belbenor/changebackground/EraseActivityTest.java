@@ -88,6 +88,16 @@ public class EraseActivityTest {
         touch(view, down, MotionEvent.ACTION_UP, t.x + (imagePoints[last] + 0.5F) * zoom, t.y + (imagePoints[last + 1] + 0.5F) * zoom + offset);
     }
 
+    /** Puts a finger down on the first image point and moves it through the others, with no offset and no lift. */
+    private void press(long down, float... imagePoints) {
+        TouchImageView view = activity.imageView;
+        float zoom = view.getCurrentZoom();
+        PointF t = view.getTransForm();
+        for (int i = 0; i < imagePoints.length; i += 2) {
+            touch(view, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, t.x + imagePoints[i] * zoom, t.y + imagePoints[i + 1] * zoom);
+        }
+    }
+
     private static void touch(View view, long down, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -204,10 +214,7 @@ public class EraseActivityTest {
         float zoom = view.getCurrentZoom();
         PointF t = view.getTransForm();
         long down = SystemClock.uptimeMillis();
-        float[] corners = {80, 20, 220, 20, 220, 80, 80, 80, 80, 20};
-        for (int i = 0; i < corners.length; i += 2) {
-            touch(view, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, t.x + corners[i] * zoom, t.y + corners[i + 1] * zoom);
-        }
+        press(down, 80, 20, 220, 20, 220, 80, 80, 80, 80, 20);
         assertFalse(activity.brushView.lassoPath.isEmpty());
         touch(view, down, MotionEvent.ACTION_UP, t.x + 80 * zoom, t.y + 20 * zoom);
         assertTrue(activity.brushView.lassoPath.isEmpty());
@@ -230,10 +237,7 @@ public class EraseActivityTest {
         float zoom = view.getCurrentZoom();
         PointF t = view.getTransForm();
         long down = SystemClock.uptimeMillis();
-        float[] red = {10, 10, 90, 10, 90, 90, 10, 90};
-        for (int i = 0; i < red.length; i += 2) {
-            touch(view, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, t.x + red[i] * zoom, t.y + red[i + 1] * zoom);
-        }
+        press(down, 10, 10, 90, 10, 90, 90, 10, 90);
         // A second finger lands before the lasso is closed: the gesture becomes a zoom.
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
