@@ -1,6 +1,6 @@
 // Stand-in for uz.shift.colorpicker.LineColorPicker (the LineColorPicker library, not served by any
 // registry here). A small stand-in written from its callers: a horizontal row of colour cells drawn
-// in onDraw; a tap selects the cell under the finger and reports its colour to the g.a.a.a_2 listener.
+// in onDraw; a tap selects the cell under the finger and reports its colour to the OnColorChangedListener.
 package uz.shift.colorpicker;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class LineColorPicker extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] colors = new int[0];
     private int selected = -1;
-    private g.a.a.a_2 listener;
+    private OnColorChangedListener listener;
 
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,11 +35,11 @@ public class LineColorPicker extends View {
         selected = index;
         invalidate();
         if (listener != null) {
-            listener.a(colors[index]);
+            listener.onColorChanged(colors[index]);
         }
     }
 
-    public void setOnColorChangedListener(g.a.a.a_2 listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 

@@ -1,16 +1,17 @@
 package c.b.a;
 
 import com.belbenor.changebackground.BackgroundActivity;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Colour callback that ignores the value.
  */
-public class BackgroundColorListener implements c.d.a.e_2 {
+public class BackgroundColorListener implements OnColorSelectedListener {
 
     public BackgroundColorListener(BackgroundActivity.EditDialog dialog) {
     }
 
     @Override
-    public void a(int i) {
+    public void onColorSelected(int i) {
     }
 }

@@ -1,16 +1,17 @@
 package c.b.a;
 
 import com.belbenor.changebackground.BackgroundActivity;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Callback that ignores the value.
  */
-public class BackgroundSizeListener implements c.d.a.e_2 {
+public class BackgroundSizeListener implements OnColorSelectedListener {
 
     public BackgroundSizeListener(BackgroundActivity.TextDialog dialog) {
     }
 
     @Override
-    public void a(int i) {
+    public void onColorSelected(int i) {
     }
 }

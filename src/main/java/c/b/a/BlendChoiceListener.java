@@ -3,11 +3,12 @@ package c.b.a;
 import android.content.DialogInterface;
 
 import com.belbenor.changebackground.BlendActivity;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 /**
  * Closes the picker, then applies the colour as the dialog's filter.
  */
-public class BlendChoiceListener implements c.d.a.j.a_2 {
+public class BlendChoiceListener implements ColorPickerClickListener {
     public final BlendActivity.ImageDialog dialog;
 
     public BlendChoiceListener(BlendActivity.ImageDialog imageDialog) {
@@ -15,7 +16,7 @@ public class BlendChoiceListener implements c.d.a.j.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialogInterface, int i, Integer[] integerArr) {
+    public void onClick(DialogInterface dialogInterface, int i, Integer[] integerArr) {
         dialogInterface.dismiss();
         this.dialog.applyColorFilter(i);
     }

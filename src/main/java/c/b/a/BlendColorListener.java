@@ -1,11 +1,12 @@
 package c.b.a;
 
 import com.belbenor.changebackground.BlendActivity;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Color selection callback for the blend text dialog; the selection is ignored.
  */
-public class BlendColorListener implements c.d.a.e_2 {
+public class BlendColorListener implements OnColorSelectedListener {
 
     /**
      * The dialog argument is not kept.
@@ -14,7 +15,7 @@ public class BlendColorListener implements c.d.a.e_2 {
     }
 
     @Override
-    public void a(int colo) {
+    public void onColorSelected(int colo) {
 
     }
 }

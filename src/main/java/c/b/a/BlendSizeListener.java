@@ -1,16 +1,17 @@
 package c.b.a;
 
 import com.belbenor.changebackground.BlendActivity;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Callback that ignores the value.
  */
-public class BlendSizeListener implements c.d.a.e_2 {
+public class BlendSizeListener implements OnColorSelectedListener {
 
     public BlendSizeListener(BlendActivity.ImageDialog dialog) {
     }
 
     @Override
-    public void a(int i) {
+    public void onColorSelected(int i) {
     }
 }

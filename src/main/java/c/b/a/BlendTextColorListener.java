@@ -3,11 +3,12 @@ package c.b.a;
 import android.content.DialogInterface;
 
 import com.belbenor.changebackground.BlendActivity;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 /**
  * Applies the chosen colour to the text input. The picker stays open.
  */
-public class BlendTextColorListener implements c.d.a.j.a_2 {
+public class BlendTextColorListener implements ColorPickerClickListener {
 
     public final BlendActivity.TextDialog dialog;
 
@@ -16,7 +17,7 @@ public class BlendTextColorListener implements c.d.a.j.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialogInterface, int i, Integer[] integerArr) {
+    public void onClick(DialogInterface dialogInterface, int i, Integer[] integerArr) {
         dialog.textInput.setTextColor(i);
     }
 }

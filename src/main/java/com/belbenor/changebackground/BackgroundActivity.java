@@ -68,6 +68,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +81,7 @@ import java.util.List;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 public class BackgroundActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -614,15 +617,15 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             // The starting size of 25 is applied before the listener is attached, so it does not
             // go through the listener.
             this.sizeSeekBar.setProgress(25);
-            this.sizeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.g_2() {
-                public void a(DiscreteSeekBar seekBar) {
+            this.sizeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
 
-                public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     textInput.setTextSize((float) value);
                 }
 
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
         }
@@ -658,16 +661,15 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             } else if (v.getId() == R.id.llcancelbutton) {
                 dismiss();
             } else if (v.getId() == R.id.imgtextcolor) {
-                c.d.a.j.c_2 picker = new c.d.a.j.c_2(BackgroundActivity.this);
-                picker.a.setTitle("Choose color");
-                picker.a(-1);
-                picker.a(c.d.a.c_2.c_3.FLOWER);
-                picker.c_4.setDensity(12);
-                picker.c_4.a(new  BackgroundSizeListener(this));
-                AlertDialog.Builder params = picker.a;
-                params.setPositiveButton("ok", new c.d.a.j.b_2(picker, new BackgroundTextColorListener(this)));
-                params.setNegativeButton("cancel", new  BackgroundDialogNoopListener(this));
-                picker.a().show();
+                ColorPickerDialogBuilder picker = ColorPickerDialogBuilder.with(BackgroundActivity.this);
+                picker.setTitle("Choose color");
+                picker.initialColor(-1);
+                picker.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                picker.density(12);
+                picker.setOnColorSelectedListener(new  BackgroundSizeListener(this));
+                picker.setPositiveButton("ok", new BackgroundTextColorListener(this));
+                picker.setNegativeButton("cancel", new  BackgroundDialogNoopListener(this));
+                picker.build().show();
             } else {
                 if (v.getId() == R.id.textstypebold) {
                     // Style values 0 to 3 are Typeface NORMAL, BOLD, ITALIC and BOLD_ITALIC,
@@ -892,21 +894,21 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             this.removeButton.setOnClickListener(this);
             this.textColorButton.setOnClickListener(this);
             this.mainImage.setImageBitmap(this.baseBitmap);
-            this.alphaSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.g_2() {
-                public void a(DiscreteSeekBar seekBar) {
+            this.alphaSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
 
-                public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     mainImage.setImageAlpha(value);
                 }
 
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
             this.colorPicker.setColors(new int[]{Color.parseColor("#284A4A"), Color.parseColor("#4C2B2B"), Color.parseColor("#4C2B40"), Color.parseColor("#422B49"), Color.parseColor("#2C2B49"), Color.parseColor("#000000"), Color.parseColor("#2A3B49"), Color.parseColor("#29454A"), Color.parseColor("#284A43"), Color.parseColor("#4B3C2C"), Color.parseColor("#4B332C")});
             this.colorPicker.setSelectedColor(0);
-            this.colorPicker.setOnColorChangedListener(new  g.a.a.a_2() {
-                public void a(int c) {
+            this.colorPicker.setOnColorChangedListener(new  OnColorChangedListener() {
+                public void onColorChanged(int c) {
                     tintPreview(c);
                 }
             });
@@ -925,16 +927,15 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     tintPreview(0);
                     return;
                 } else if (v.getId() == R.id.imgtextcolor) {
-                    c.d.a.j.c_2 picker = new c.d.a.j.c_2(this.owner);
-                    picker.a.setTitle("Choose color");
-                    picker.a(-1);
-                    picker.a(c.d.a.c_2.c_3.FLOWER);
-                    picker.c_4.setDensity(12);
-                    picker.c_4.a(new  BackgroundColorListener(this));
-                    AlertDialog.Builder params = picker.a;
-                    params.setPositiveButton("ok", new c.d.a.j.b_2(picker, new BackgroundChoiceListener(this)));
-                    params.setNegativeButton("cancel", new  BackgroundCancelListener(this));
-                    picker.a().show();
+                    ColorPickerDialogBuilder picker = ColorPickerDialogBuilder.with(this.owner);
+                    picker.setTitle("Choose color");
+                    picker.initialColor(-1);
+                    picker.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                    picker.density(12);
+                    picker.setOnColorSelectedListener(new  BackgroundColorListener(this));
+                    picker.setPositiveButton("ok", new BackgroundChoiceListener(this));
+                    picker.setNegativeButton("cancel", new  BackgroundCancelListener(this));
+                    picker.build().show();
                     return;
                 } else {
                     return;

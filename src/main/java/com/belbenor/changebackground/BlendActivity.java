@@ -69,8 +69,13 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.FishBunCreator;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -84,6 +89,7 @@ import java.util.Locale;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 public class BlendActivity extends AppCompatActivity implements
         View.OnClickListener,
@@ -559,19 +565,18 @@ public class BlendActivity extends AppCompatActivity implements
                 this.overlayButton.setSelected(true);
                 break;
             case R.id.buttonPhotos: {
-                c.h.a.e_2 pickerBuilder = c.h.a.d_2.a(this).a(new c.h.a.m.a.a.a_2());
-                pickerBuilder.a(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
+                FishBunCreator pickerBuilder = FishBun.with(this).setImageAdapter(new GlideAdapter());
+                pickerBuilder.setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
                         ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), true);
                 // The picker is limited to a single image through both counts set below.
-                pickerBuilder.b.q = 150;
-                pickerBuilder.a(1);
-                pickerBuilder.b(1);
-                c.h.a.f_2 pickerConfig = pickerBuilder.b;
-                pickerConfig.p = false;
-                pickerConfig.s = "Limit Reached!";
-                pickerConfig.r = "Nothing Selected";
-                pickerConfig.j = false;
-                pickerBuilder.a();
+                pickerBuilder.setAlbumThumbnailSize(150);
+                pickerBuilder.setMaxCount(1);
+                pickerBuilder.setMinCount(1);
+                pickerBuilder.setCamera(false);
+                pickerBuilder.textOnImagesSelectionLimitReached("Limit Reached!");
+                pickerBuilder.textOnNothingSelected("Nothing Selected");
+                pickerBuilder.setReachLimitAutomaticClose(false);
+                pickerBuilder.startAlbum();
                 break;
             }
             case R.id.buttonSticker:
@@ -1083,21 +1088,17 @@ public class BlendActivity extends AppCompatActivity implements
                 dismiss();
             } else if (view.getId() == R.id.imgtextcolor) {
                 BlendActivity activity = BlendActivity.this;
-                c.d.a.j.c_2 build = new c.d.a.j.c_2(activity);
-                build.a.setTitle("Choose color");
-                build.a(Color.WHITE);
-                build.a(c.d.a.c_2.c_3.FLOWER);
-                build.c_4.setDensity(12);
-                build.c_4.a(new BlendColorListener(this));
+                ColorPickerDialogBuilder build = ColorPickerDialogBuilder.with(activity);
+                build.setTitle("Choose color");
+                build.initialColor(Color.WHITE);
+                build.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                build.density(12);
+                build.setOnColorSelectedListener(new BlendColorListener(this));
                 BlendTextColorListener okListener = new BlendTextColorListener(this);
-                AlertDialog.Builder dialogBuilder = build.a;
-                c.d.a.j.b_2 okWrapper = new c.d.a.j.b_2(build, okListener);
-                AlertDialog.Builder okParams = dialogBuilder;
-                okParams.setPositiveButton("ok", okWrapper);
+                build.setPositiveButton("ok", okListener);
                 BlendDialogNoopListener cancelListener = new BlendDialogNoopListener(this);
-                AlertDialog.Builder cancelParams = build.a;
-                cancelParams.setNegativeButton("cancel", cancelListener);
-                build.a().show();
+                build.setNegativeButton("cancel", cancelListener);
+                build.build().show();
             } else {
                 // Style buttons apply to the last chosen font; before a font is picked typeface is
                 // null and the platform default family is used.
@@ -1160,20 +1161,20 @@ public class BlendActivity extends AppCompatActivity implements
             this.brightnessBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
             // The text size starts at 25 and follows the slider value afterwards.
             this.brightnessBar.setProgress(25);
-            this.brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.g_2() {
+            this.brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
 
                 @Override
-                public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 
                     textInput.setTextSize(value);
 
                 }
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
         }
@@ -1212,21 +1213,17 @@ public class BlendActivity extends AppCompatActivity implements
                 if (view.getId() == R.id.imgremove) {
                     applyColorFilter(0);
                 } else if (view.getId() == R.id.imgtextcolor) {
-                    c.d.a.j.c_2 build = new c.d.a.j.c_2(activity);
-                    build.a.setTitle("Choose color");
-                    build.a(Color.WHITE);
-                    build.a(c.d.a.c_2.c_3.FLOWER);
-                    build.c_4.setDensity(12);
-                    build.c_4.a(new BlendSizeListener(this));
+                    ColorPickerDialogBuilder build = ColorPickerDialogBuilder.with(activity);
+                    build.setTitle("Choose color");
+                    build.initialColor(Color.WHITE);
+                    build.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                    build.density(12);
+                    build.setOnColorSelectedListener(new BlendSizeListener(this));
                     BlendChoiceListener okListener = new BlendChoiceListener(this);
-                    AlertDialog.Builder dialogBuilder = build.a;
-                    c.d.a.j.b_2 okWrapper = new c.d.a.j.b_2(build, okListener);
-                    AlertDialog.Builder okParams = dialogBuilder;
-                    okParams.setPositiveButton("ok", okWrapper);
+                    build.setPositiveButton("ok", okListener);
                     BlendCancelListener cancelListener = new BlendCancelListener(this);
-                    AlertDialog.Builder cancelParams = build.a;
-                    cancelParams.setNegativeButton("cancel", cancelListener);
-                    build.a().show();
+                    build.setNegativeButton("cancel", cancelListener);
+                    build.build().show();
                 }
             } else {
                 dismiss();
@@ -1265,27 +1262,27 @@ public class BlendActivity extends AppCompatActivity implements
             this.removeButton.setOnClickListener(this);
             this.colorButton.setOnClickListener(this);
             this.mainImage.setImageBitmap(this.bitmap);
-            this.brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.g_2() {
+            this.brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
 
                 @Override
-                public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                     mainImage.setImageAlpha(value);
                 }
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
             });
             this.colorPicker.setColors(new int[]{Color.parseColor("#284A4A"), Color.parseColor("#4C2B2B"), Color.parseColor("#4C2B40"), Color.parseColor("#422B49"), Color.parseColor("#2C2B49"), Color.parseColor("#000000"), Color.parseColor("#2A3B49"), Color.parseColor("#29454A"), Color.parseColor("#284A43"), Color.parseColor("#4B3C2C"), Color.parseColor("#4B332C")});
             // Selected color index 0 picks the first palette entry.
             this.colorPicker.setSelectedColor(0);
-            this.colorPicker.setOnColorChangedListener(new g.a.a.a_2() {
+            this.colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
                 @Override
-                public void a(int color) {
+                public void onColorChanged(int color) {
                     applyColorFilter(color);
                 }
             });

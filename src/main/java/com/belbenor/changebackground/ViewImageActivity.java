@@ -46,6 +46,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.hisham.jazzyviewpagerlib.JazzyViewPager;
+import com.hisham.jazzyviewpagerlib.OutlineContainer;
 import com.belbenor.changebackground.view.TouchImageView;
 
 import java.io.File;
@@ -369,10 +370,10 @@ public class ViewImageActivity extends AppCompatActivity {
         }
 
         public boolean isViewFromObject(View view, Object obj) {
-            // For views of type c.f.a.a_2, the page object is compared with the view's first child
+            // For OutlineContainer views, the page object is compared with the view's first child
             // rather than the view itself.
-            if (view instanceof c.f.a.a_2) {
-                return ((c.f.a.a_2) view).getChildAt(0) == obj;
+            if (view instanceof OutlineContainer) {
+                return ((OutlineContainer) view).getChildAt(0) == obj;
             } else {
                 return view == obj;
             }

@@ -127,7 +127,7 @@ public class BlendActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(27, album.requestCode);
-        assertEquals(c.h.a.AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(com.sangcomz.fishbun.ui.album.AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(png("second.png", 60, 400, Color.BLUE));
         shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_path", picked));

@@ -1,9 +1,8 @@
 // Stand-in for com.sangcomz.fishbun.ui.album.AlbumActivity (the FishBun image album, not served by
-// any registry here), under the name c.h.a.AlbumActivity the manifest declares. A small stand-in
-// written from its callers: instead of its own album grid it opens the system image picker, and
+// any registry here). A small stand-in written from its callers: instead of its own album grid it opens the system image picker, and
 // returns the picked Uris (an ArrayList<Uri>) in the extra "intent_path" with RESULT_OK. A pick with
 // fewer or more images than the set counts shows the album's message and opens the picker again.
-package c.h.a;
+package com.sangcomz.fishbun.ui.album;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -17,10 +16,10 @@ import java.util.ArrayList;
 public class AlbumActivity extends Activity {
 
     private static final String INTENT_PATH = "intent_path";
-    static final String EXTRA_MAX_COUNT = "c.h.a.max_count";
-    static final String EXTRA_MIN_COUNT = "c.h.a.min_count";
-    static final String EXTRA_MESSAGE_NOTHING_SELECTED = "c.h.a.message_nothing_selected";
-    static final String EXTRA_MESSAGE_LIMIT_REACHED = "c.h.a.message_limit_reached";
+    public static final String EXTRA_MAX_COUNT = "com.sangcomz.fishbun.max_count";
+    public static final String EXTRA_MIN_COUNT = "com.sangcomz.fishbun.min_count";
+    public static final String EXTRA_MESSAGE_NOTHING_SELECTED = "com.sangcomz.fishbun.message_nothing_selected";
+    public static final String EXTRA_MESSAGE_LIMIT_REACHED = "com.sangcomz.fishbun.message_limit_reached";
     private static final int PICK_REQUEST_CODE = 1;
 
     @Override

@@ -1,9 +1,8 @@
 // Stand-in for com.flask.colorpicker.ColorPickerView (the QuadFlask colour picker, not served by any
-// registry here), under the shrunk name c.d.a.c_2 its callers use. A small stand-in written from its
-// callers: a "flower" wheel of colour circles (hue by angle, saturation by ring; setDensity sets the
-// number of rings); touching selects the nearest circle, and lifting the finger reports its colour
-// to the e_2 listeners.
-package c.d.a;
+// registry here). A small stand-in written from its callers: a "flower" wheel of colour circles (hue
+// by angle, saturation by ring; setDensity sets the number of rings); touching selects the nearest
+// circle, and lifting the finger reports its colour to the OnColorSelectedListeners.
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,22 +14,22 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends View {
+public class ColorPickerView extends View {
 
-    /** Wheel type (com.flask.colorpicker.ColorPickerView.WHEEL_TYPE); the view draws the flower wheel. */
-    public enum c_3 {
+    /** Wheel type; the view draws the flower wheel. */
+    public enum WHEEL_TYPE {
         FLOWER
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<e_2> listeners = new ArrayList<>();
+    private final List<OnColorSelectedListener> listeners = new ArrayList<>();
     private final List<float[]> cells = new ArrayList<>();
     private final List<Integer> cellColors = new ArrayList<>();
     private int density = 10;
     private float cellRadius;
     private int selectedColor = Color.WHITE;
 
-    public c_2(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
     }
 
@@ -40,7 +39,7 @@ public class c_2 extends View {
     }
 
     /** Adds a listener told of each colour the user selects. */
-    public void a(e_2 listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -126,8 +125,8 @@ public class c_2 extends View {
         }
         setSelectedColor(cellColors.get(nearest));
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            for (e_2 listener : listeners) {
-                listener.a(selectedColor);
+            for (OnColorSelectedListener listener : listeners) {
+                listener.onColorSelected(selectedColor);
             }
         }
         return true;
