@@ -11,9 +11,10 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.net.cache.i;
+import app.net.cache.CachingStringRequest;
 import com.ads.constants.ConstantClass;
 import c.b.a.StringPair;
 import com.google.android.gms.ads.MobileAds;
@@ -29,7 +30,7 @@ public class FilterApplication extends Application {
     public static Bitmap backgroundBitmap;
 
     public com.android.volley.RequestQueue requestQueue;
-    public i pendingRequest;
+    public CachingStringRequest pendingRequest;
     public String backgroundUrl = backendUrl() + "/instantloan/background.json";
 
     static {
@@ -49,7 +50,7 @@ public class FilterApplication extends Application {
         }
 
         requestQueue = Volley.newRequestQueue(this);
-        pendingRequest = new i(0, this.backgroundUrl,
+        pendingRequest = new CachingStringRequest(Request.Method.GET, this.backgroundUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -106,7 +107,7 @@ public class FilterApplication extends Application {
             StrictMode.setVmPolicy(builder.build());
         }
         requestQueue = Volley.newRequestQueue(this);
-        pendingRequest = new i(0, backendUrl() + "/instantloan/localadds.php?request_for=getcategories&package_name=" + this.getPackageName(),
+        pendingRequest = new CachingStringRequest(Request.Method.GET, backendUrl() + "/instantloan/localadds.php?request_for=getcategories&package_name=" + this.getPackageName(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

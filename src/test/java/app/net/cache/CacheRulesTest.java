@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -19,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The body decoding and the cache entry that the app's request i builds from the headers. */
+/** The body decoding and the cache entry that the app's CachingStringRequest builds from the headers. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheRulesTest {
 
@@ -32,7 +33,7 @@ public class CacheRulesTest {
         for (int k = 0; k < headers.length; k += 2) {
             map.put(headers[k], headers[k + 1]);
         }
-        i request = new i(0, "http://127.0.0.1/x", null, null);
+        CachingStringRequest request = new CachingStringRequest(Request.Method.GET, "http://127.0.0.1/x", null, null);
         before = System.currentTimeMillis();
         Response<String> response = request.parseNetworkResponse(new NetworkResponse(200, body, map, false, 0));
         after = System.currentTimeMillis();

@@ -11,15 +11,15 @@ import java.util.Map;
 
 /**
  * String request that decodes the response body and builds a cache entry from its HTTP headers.
- * The decoded string is delivered to the callback held in r.
+ * The decoded string is delivered to the callback held in listener.
  */
-public class i extends Request<String> {
+public class CachingStringRequest extends Request<String> {
     /**
-     * Lock for reads of r, so a value set from another thread is seen when the response is
+     * Lock for reads of listener, so a value set from another thread is seen when the response is
      * delivered.
      */
-    public final Object q = new Object();
-    public Response.Listener<String> r;
+    public final Object lock = new Object();
+    public Response.Listener<String> listener;
 
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse response) {
@@ -131,17 +131,17 @@ public class i extends Request<String> {
         return Response.success(parsed, cacheEntry);
     }
 
-    public i(int method, String url,
+    public CachingStringRequest(int method, String url,
              Response.Listener<String> callback, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.r = callback;
+        this.listener = callback;
     }
 
     @Override
     public void deliverResponse(String response) {
         Response.Listener<String> callback;
-        synchronized (q) {
-            callback = this.r;
+        synchronized (lock) {
+            callback = this.listener;
         }
         // A null callback means the response is dropped without notice.
         if (callback != null)
