@@ -97,7 +97,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     public TextStickerView lastTextView;
     public InterstitialAd interstitialAd;
     public ProgressDialog progressDialog;
-    public com.google.android.gms.ads.InterstitialAd adManager;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     public void showExitDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(BackgroundActivity.this);
@@ -261,13 +261,13 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // Both ad objects are created regardless of the configured network, so the save handler
         // can query either without null checks.
         this.interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
-        this.adManager = new com.google.android.gms.ads.InterstitialAd(this);
-        this.adManager.setAdUnitId(ConstantClass.ad_inter_id);
+        this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        this.adMobInterstitial.setAdUnitId(ConstantClass.ad_inter_id);
         if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
             if (ConstantClass.addShow) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                this.adManager.loadAd(adRequest);
-                this.adManager.setAdListener(new AdListener() {
+                this.adMobInterstitial.loadAd(adRequest);
+                this.adMobInterstitial.setAdListener(new AdListener() {
                     public void onAdClosed() {
                         if (selectedOverlay != null) {
                             selectedOverlay.setInEdit(false);
@@ -276,7 +276,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                         // later save can show an ad again.
                         saveCollage();
                         AdRequest reloadRequest = new AdRequest.Builder().build();
-                        BackgroundActivity.this.adManager.loadAd(reloadRequest);
+                        BackgroundActivity.this.adMobInterstitial.loadAd(reloadRequest);
                     }
 
                     public void onAdLoaded() {
@@ -500,13 +500,13 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                     // With a loaded AdMob interstitial, saving likewise happens in its close
                     // callback; only when neither ad is ready is the collage saved directly.
-                    if (adManager.isLoaded()) {
+                    if (adMobInterstitial.isLoaded()) {
                         progressDialog.show();
                         Handler h = new Handler();
                         h.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adManager.show();
+                                adMobInterstitial.show();
                                 progressDialog.dismiss();
                             }
                         }, 1000);

@@ -129,7 +129,7 @@ public class BlendActivity extends AppCompatActivity implements
     public ImageView overlayImage;
     public int alphaValue;
 
-    public com.google.android.gms.ads.InterstitialAd adHelper;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public InterstitialAd interstitialAd;
     public ProgressDialog loadingDialog;
 
@@ -632,12 +632,12 @@ public class BlendActivity extends AppCompatActivity implements
                         }
                     }, 2000);
                     loadingDialog.show();
-                } else if (adHelper.isLoaded()) {
+                } else if (adMobInterstitial.isLoaded()) {
                     loadingDialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adHelper.show();
+                            adMobInterstitial.show();
                             loadingDialog.dismiss();
                         }
                     }, 1000);
@@ -750,17 +750,17 @@ public class BlendActivity extends AppCompatActivity implements
         loadingDialog.setMessage("Loading Ads Wait...");
         loadingDialog.setCancelable(false);
         interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
-        adHelper = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
 
-        adHelper.setAdUnitId(ConstantClass.ad_inter_id);
+        adMobInterstitial.setAdUnitId(ConstantClass.ad_inter_id);
 
         // Only one ad network is set up, chosen by AdConfig.adNetwork; the other network's ad
         // object is still created but never loaded.
         if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
             if (ConstantClass.addShow) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                adHelper.loadAd(adRequest);
-                adHelper.setAdListener(new AdListener() {
+                adMobInterstitial.loadAd(adRequest);
+                adMobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         if (activeSticker != null)
@@ -768,7 +768,7 @@ public class BlendActivity extends AppCompatActivity implements
                         saveAndPreview();
                         // A fresh ad is requested right after saving so the next save can show
                         // one.
-                        adHelper.loadAd(new AdRequest.Builder().build());
+                        adMobInterstitial.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override

@@ -71,7 +71,7 @@ public class EraseActivity extends AppCompatActivity {
     public ImageButton blackButton;
     public ImageButton zoomButton;
     public BrushView brushView;
-    public com.google.android.gms.ads.InterstitialAd adManager;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public ProgressDialog progressDialog;
     public ImageButton saveButton;
     public InterstitialAd interstitialAd;
@@ -192,21 +192,19 @@ public class EraseActivity extends AppCompatActivity {
         this.progressDialog.setMessage("Loading Ads Wait...");
         this.progressDialog.setCancelable(false);
         this.interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
-        this.adManager = new com.google.android.gms.ads.InterstitialAd(this);
-        this.adManager.setAdUnitId(ConstantClass.ad_inter_id);
+        this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        this.adMobInterstitial.setAdUnitId(ConstantClass.ad_inter_id);
         if (ConstantClass.add_show.equalsIgnoreCase("admob") && ConstantClass.addShow) {
-            com.google.android.gms.ads.InterstitialAd loadingAd = this.adManager;
             AdRequest adRequest = (new AdRequest.Builder()).build();
-            loadingAd.loadAd(adRequest);
-            this.adManager.setAdListener(new AdListener() {
+            this.adMobInterstitial.loadAd(adRequest);
+            this.adMobInterstitial.setAdListener(new AdListener() {
                 public void onAdLoaded() {
                 }
 
                 public void onAdClosed() {
                     EraseActivity.this.saveResult();
-                    com.google.android.gms.ads.InterstitialAd reloadAd = EraseActivity.this.adManager;
                     AdRequest adRequest = (new AdRequest.Builder()).build();
-                    reloadAd.loadAd(adRequest);
+                    EraseActivity.this.adMobInterstitial.loadAd(adRequest);
                 }
 
                 public void onAdFailedToLoad(int errorCode) {
@@ -366,8 +364,7 @@ public class EraseActivity extends AppCompatActivity {
                 // The seed lies inside the bitmap, because selectSeedAt checks both coordinates
                 // before setting needsUndo and calling this.
                 if (EraseActivity.this.seedY < EraseActivity.this.workingBitmap.getHeight()) {
-                    EraseActivity eraseImageActivity = EraseActivity.this;
-                    eraseImageActivity.floodFill(eraseImageActivity.workingBitmap, new Point(eraseImageActivity.seedX, eraseImageActivity.seedY), eraseImageActivity.workingBitmap.getPixel(eraseImageActivity.seedX, eraseImageActivity.seedY), 0);
+                    floodFill(workingBitmap, new Point(seedX, seedY), workingBitmap.getPixel(seedX, seedY), 0);
                 }
 
                 // floodFill clears selectionActive when the seed is transparent, so a fill that
@@ -743,11 +740,11 @@ public class EraseActivity extends AppCompatActivity {
                         }
                     }, 2000L);
                     EraseActivity.this.progressDialog.show();
-                } else if (EraseActivity.this.adManager.isLoaded()) {
+                } else if (EraseActivity.this.adMobInterstitial.isLoaded()) {
                     EraseActivity.this.progressDialog.show();
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
-                            EraseActivity.this.adManager.show();
+                            EraseActivity.this.adMobInterstitial.show();
                             EraseActivity.this.progressDialog.dismiss();
                         }
                     }, 1000L);

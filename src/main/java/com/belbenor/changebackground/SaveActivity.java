@@ -52,7 +52,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
 
   public LinearLayout whatsAppButton;
   public LinearLayout facebookButton;
-  public com.google.android.gms.ads.InterstitialAd adLoader;
+  public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
   public InterstitialAd interstitialAd;
   public LinearLayout instagramButton;
 
@@ -154,14 +154,13 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
     // Both interstitial objects are created whichever network is chosen. The home button below
     // checks the Facebook one first.
     interstitialAd = new InterstitialAd(this, ConstantClass.ad_ex_id);
-    this.adLoader = new com.google.android.gms.ads.InterstitialAd(this);
-    this.adLoader.setAdUnitId(ConstantClass.ad_inter_id);
+    this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+    this.adMobInterstitial.setAdUnitId(ConstantClass.ad_inter_id);
     if (ConstantClass.add_show.equalsIgnoreCase("admob")) {
       if (ConstantClass.addShow) {
-        com.google.android.gms.ads.InterstitialAd interstitial = this.adLoader;
         AdRequest request = new AdRequest.Builder().build();
-        interstitial.loadAd(request);
-        this.adLoader.setAdListener(new AdListener() {
+        this.adMobInterstitial.loadAd(request);
+        this.adMobInterstitial.setAdListener(new AdListener() {
           @Override
           public void onAdFailedToLoad(int i) {
             Toast.makeText(SaveActivity.this.getApplicationContext(), i + "", Toast.LENGTH_SHORT).show();
@@ -179,9 +178,8 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
             SaveActivity.this.startActivity(intent);
             SaveActivity.this.finish();
 
-            com.google.android.gms.ads.InterstitialAd interstitial = SaveActivity.this.adLoader;
-            AdRequest build = new AdRequest.Builder().build();
-            interstitial.loadAd(build);
+            AdRequest request = new AdRequest.Builder().build();
+            SaveActivity.this.adMobInterstitial.loadAd(request);
           }
         });
       }
@@ -302,12 +300,12 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
             }
           }, 2000);
           progressDialog.show();
-        } else if (adLoader.isLoaded()) {
+        } else if (adMobInterstitial.isLoaded()) {
           progressDialog.show();
           new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-              adLoader.show();
+              adMobInterstitial.show();
               progressDialog.dismiss();
             }
           }, 1000);
