@@ -744,8 +744,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     EditorUtils.currentBitmap = adjustBrightnessContrast(EraseActivity.erasedBitmap, (float) contrast, (float) this.brightness);
                     collageView.setImageBitmap(EditorUtils.currentBitmap);
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.opacitySeekbar:
@@ -763,7 +763,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     // A fresh bitmap is drawn into each time so the filter always starts from the
                     // erased source and never stacks on a previous result.
                     newBitmap = Bitmap.createBitmap(EraseActivity.erasedBitmap.getWidth(), EraseActivity.erasedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     // If allocation fails and a source exists, the source itself becomes the
                     // target, so the filter is drawn over the original pixels in place.
                     if (EraseActivity.erasedBitmap != null) {
@@ -783,8 +783,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                         EditorUtils.currentBitmap = newBitmap;
                         collageView.setImageBitmap(EditorUtils.currentBitmap);
                         return;
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 }
@@ -1010,10 +1010,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             public TextView fontLabel;
             public RelativeLayout selectionBorder;
 
-            public FontViewHolder(View iteView) {
-                super(iteView);
-                fontLabel = (TextView) iteView.findViewById(R.id.textView);
-                selectionBorder = (RelativeLayout) iteView.findViewById(R.id.border);
+            public FontViewHolder(View itemView) {
+                super(itemView);
+                fontLabel = (TextView) itemView.findViewById(R.id.textView);
+                selectionBorder = (RelativeLayout) itemView.findViewById(R.id.border);
             }
         }
 

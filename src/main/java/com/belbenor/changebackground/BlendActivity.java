@@ -1054,7 +1054,7 @@ public class BlendActivity extends AppCompatActivity implements
         public Typeface typeface;
         public RecyclerView fontList;
         public RelativeLayout imageLayout;
-        public DiscreteSeekBar brightnessBar;
+        public DiscreteSeekBar sizeSeekBar;
         public Activity owner;
 
         public TextDialog(Activity activity) {
@@ -1158,10 +1158,10 @@ public class BlendActivity extends AppCompatActivity implements
             this.italicButton.setOnClickListener(this);
             this.boldItalicButton.setOnClickListener(this);
             this.normalButton.setOnClickListener(this);
-            this.brightnessBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            this.sizeSeekBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
             // The text size starts at 25 and follows the slider value afterwards.
-            this.brightnessBar.setProgress(25);
-            this.brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            this.sizeSeekBar.setProgress(25);
+            this.sizeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
@@ -1193,7 +1193,7 @@ public class BlendActivity extends AppCompatActivity implements
         public Bitmap bitmap;
         public RelativeLayout imageLayout;
         public LineColorPicker colorPicker;
-        public DiscreteSeekBar brightnessBar;
+        public DiscreteSeekBar imageAlphaSeekBar;
         public BlendActivity activity;
 
         public ImageDialog(BlendActivity activity, Bitmap bitmap) {
@@ -1256,13 +1256,13 @@ public class BlendActivity extends AppCompatActivity implements
             this.okButton = (TextView) findViewById(R.id.llokbutton);
             this.cancelButton = (TextView) findViewById(R.id.llcancelbutton);
             this.colorPicker = (LineColorPicker) findViewById(R.id.picker);
-            this.brightnessBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            this.imageAlphaSeekBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
             this.okButton.setOnClickListener(this);
             this.cancelButton.setOnClickListener(this);
             this.removeButton.setOnClickListener(this);
             this.colorButton.setOnClickListener(this);
             this.mainImage.setImageBitmap(this.bitmap);
-            this.brightnessBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            this.imageAlphaSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }

@@ -964,7 +964,7 @@ public class EraseActivity extends AppCompatActivity {
      * finger no longer cancels the stroke (see onTouch). strokeDrawn becomes true only when some
      * point falls strictly inside the bitmap, and only then is the stroke pushed.
      */
-    public void extendLasso(Bitmap bitmap, float touchX, float touchY) {
+    public void extendStroke(Bitmap bitmap, float touchX, float touchY) {
         if (this.moveCount < this.moveLimit) {
             ++this.moveCount;
             if (this.moveCount == this.moveLimit) {
@@ -1155,7 +1155,7 @@ public class EraseActivity extends AppCompatActivity {
      * Clears every pixel in the bitmap that matches the touched colour, connected or not. A
      * history step is recorded only if at least one pixel changed.
      */
-    public void floodEraseAt(float x, float y) {
+    public void eraseColorAt(float x, float y) {
         this.selectionActive = false;
         float zoom = this.getZoom();
         y -= this.touchYOffset;
@@ -1442,7 +1442,7 @@ public class EraseActivity extends AppCompatActivity {
 
                         EraseActivity.this.updateBrushCursor(EraseActivity.this.touchX, EraseActivity.this.touchY);
                         if (EraseActivity.this.editMode == 1 || EraseActivity.this.editMode == 2 || EraseActivity.this.editMode == 7) {
-                            EraseActivity.this.extendLasso(EraseActivity.this.workingBitmap, EraseActivity.this.touchX, EraseActivity.this.touchY);
+                            EraseActivity.this.extendStroke(EraseActivity.this.workingBitmap, EraseActivity.this.touchX, EraseActivity.this.touchY);
                             if (EraseActivity.this.editMode != 7) {
                                 EraseActivity.this.drawStroke();
                             }
@@ -1457,7 +1457,7 @@ public class EraseActivity extends AppCompatActivity {
                             EraseActivity.this.thresholdSeekBar.setProgress(EraseActivity.this.colorTolerance);
                             EraseActivity.this.selectSeedAt(event.getX(), event.getY());
                         } else if (EraseActivity.this.editMode == 3) {
-                            EraseActivity.this.floodEraseAt(event.getX(), event.getY());
+                            EraseActivity.this.eraseColorAt(event.getX(), event.getY());
                         } else if (EraseActivity.this.editMode == 1 || EraseActivity.this.editMode == 2 || EraseActivity.this.editMode == 7) {
                             // A tap with no movement records nothing.
                             if (EraseActivity.this.moveCount > 0) {

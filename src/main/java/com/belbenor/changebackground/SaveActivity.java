@@ -250,7 +250,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
           // catch turns into a toast.
           startActivity(shareIntentWhatsApp);
           return;
-        } catch (Exception e2) {
+        } catch (Exception e) {
           Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
           return;
         }
@@ -276,7 +276,7 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
           shareIntent2.addFlags(1);
           startActivity(shareIntent2);
           return;
-        } catch (Exception e3) {
+        } catch (Exception e) {
           Toast.makeText(this, "Instagram doesn't installed", 1).show();
           return;
         }
