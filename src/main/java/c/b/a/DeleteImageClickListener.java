@@ -50,7 +50,7 @@ public class DeleteImageClickListener implements View.OnClickListener
                     // new names.
                     holder.adapter.activity.refreshImages();
                     holder.adapter.notifyDataSetChanged();
-                    Toast.makeText(holder.adapter.activity, "Image deleted susccessfully", 0).show();
+                    Toast.makeText(holder.adapter.activity, "Image deleted susccessfully", Toast.LENGTH_SHORT).show();
                     // A media scan of the deleted path lets the gallery drop the file. The scan
                     // result is ignored.
                     MediaScannerConnection.scanFile(holder.adapter.activity.getApplicationContext(),

@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -285,7 +286,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                     public void onAdFailedToLoad(int i) {
                         // The failure code is shown as a bare number in a toast.
-                        Toast.makeText(BackgroundActivity.this.getApplicationContext(), i + "", 0).show();
+                        Toast.makeText(BackgroundActivity.this.getApplicationContext(), i + "", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -579,7 +580,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         @SuppressLint("WrongConstant")
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView((int) R.layout.popupdialogtext);
             List<String> categories = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
             this.imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
@@ -636,7 +637,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 // Empty text is rejected before any bitmap is made; whitespace-only text is
                 // accepted.
                 if (textInput.getText().toString().equals("")) {
-                    Toast.makeText(this.activity, "Please write text.", 0).show();
+                    Toast.makeText(this.activity, "Please write text.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Bitmap bitmap;
@@ -672,16 +673,15 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 picker.build().show();
             } else {
                 if (v.getId() == R.id.textstypebold) {
-                    // Style values 0 to 3 are Typeface NORMAL, BOLD, ITALIC and BOLD_ITALIC,
-                    // applied to the last picked font, which may be null before any font is
+                    // Styles apply to the last picked font, which may be null before any font is
                     // picked.
-                    this.textInput.setTypeface(this.typeface, 1);
+                    this.textInput.setTypeface(this.typeface, Typeface.BOLD);
                 } else if (v.getId() == R.id.textstypeitalik) {
-                    this.textInput.setTypeface(this.typeface, 2);
+                    this.textInput.setTypeface(this.typeface, Typeface.ITALIC);
                 } else if (v.getId() == R.id.textstypebolditalik) {
-                    this.textInput.setTypeface(this.typeface, 3);
+                    this.textInput.setTypeface(this.typeface, Typeface.BOLD_ITALIC);
                 } else if (v.getId() == R.id.textstypenormal) {
-                    this.textInput.setTypeface(this.typeface, 0);
+                    this.textInput.setTypeface(this.typeface, Typeface.NORMAL);
                 }
             }
         }
@@ -805,7 +805,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void pickImage() {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, 6);
     }
@@ -818,9 +818,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6 matches pickImage, and -1 is RESULT_OK; the background resource is
+        // Request code 6 matches pickImage; the background resource is
         // cleared so the picked image is not layered over it.
-        if (requestCode == 6 && resultCode == -1) {
+        if (requestCode == 6 && resultCode == RESULT_OK) {
             this.frameImage.setBackgroundResource(0);
             this.frameImage.setImageURI(data.getData());
         }
@@ -879,7 +879,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView((int) R.layout.popupdialog);
             this.mainImage = (ImageView) findViewById(R.id.mainimage);
             this.removeButton = (ImageView) findViewById(R.id.imgremove);

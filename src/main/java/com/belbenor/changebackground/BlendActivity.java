@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -446,14 +447,14 @@ public class BlendActivity extends AppCompatActivity implements
         if (requestCode != 6) {
             switch (requestCode) {
                 case 27:
-                    // -1 is Activity.RESULT_OK. Only the first picked path is cropped.
-                    if (resultCode == -1) {
+                    // Only the first picked path is cropped.
+                    if (resultCode == RESULT_OK) {
                         startCrop(this, (Uri) data.getParcelableArrayListExtra("intent_path").get(0));
                         break;
                     }
                     break;
                 case 69:
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
                         requestBuilder.load((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri"));
                         requestBuilder.into(new SimpleTarget<Bitmap>() {
@@ -469,7 +470,7 @@ public class BlendActivity extends AppCompatActivity implements
                     }
                     break;
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             // The background resource is cleared first so the picked image is not drawn over an
             // earlier background.
             this.frameImage.setBackgroundResource(0);
@@ -862,7 +863,7 @@ public class BlendActivity extends AppCompatActivity implements
     }
 
     public void pickImage() {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, 6);
     }
@@ -1124,8 +1125,8 @@ public class BlendActivity extends AppCompatActivity implements
         @SuppressLint("WrongConstant")
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE, and must be requested before setContentView.
-            requestWindowFeature(1);
+            // The title is dropped before setContentView, as the window requires.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
             final List fonts = Arrays.asList(BlendActivity.this.getResources().getStringArray(R.array.fontcategory));
             this.imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
@@ -1247,7 +1248,7 @@ public class BlendActivity extends AppCompatActivity implements
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialog);
             this.mainImage = (ImageView) findViewById(R.id.mainimage);
             this.removeButton = (ImageView) findViewById(R.id.imgremove);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -187,7 +188,7 @@ public class EraseActivity extends AppCompatActivity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.activity_erase);
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Loading Ads Wait...");
         this.progressDialog.setCancelable(false);
@@ -208,7 +209,7 @@ public class EraseActivity extends AppCompatActivity {
                 }
 
                 public void onAdFailedToLoad(int errorCode) {
-                    Toast.makeText(EraseActivity.this.getApplicationContext(), "" + errorCode, 0).show();
+                    Toast.makeText(EraseActivity.this.getApplicationContext(), "" + errorCode, Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (ConstantClass.addShow) {
@@ -325,7 +326,7 @@ public class EraseActivity extends AppCompatActivity {
             }
         }
         if (this.originalBitmap == null) {
-            Toast.makeText(this, "Image not found!", 0).show();
+            Toast.makeText(this, "Image not found!", Toast.LENGTH_SHORT).show();
             this.finish();
             return;
         }
@@ -1409,15 +1410,15 @@ public class EraseActivity extends AppCompatActivity {
     public class CanvasTouchListener implements View.OnTouchListener {
 
         /**
-         * Action codes: 0 down, 2 move, 1 up, 6 pointer up. One finger draws. A second finger
+         * One finger draws. A second finger
          * before moveLimit moves cancels the stroke in progress and passes events to the image
          * view for zoom and pan (touchState 5).
          */
         @SuppressLint({"ClickableViewAccessibility"})
         public boolean onTouch(View v, MotionEvent event) {
-            int event_action = event.getAction();
+            int action = event.getAction();
             if (!EraseActivity.this.panMode && (event.getPointerCount() == 1 || EraseActivity.this.moveLimitReached)) {
-                if (event_action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     EraseActivity.this.strokeDrawn = false;
                     EraseActivity.this.imageView.onTouchEvent(event);
                     EraseActivity.this.touchState = 1;
@@ -1432,7 +1433,7 @@ public class EraseActivity extends AppCompatActivity {
                     }
 
                     EraseActivity.this.updateBrushCursor(event.getX(), event.getY());
-                } else if (event_action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (EraseActivity.this.touchState == 1) {
                         EraseActivity.this.touchX = event.getX();
                         EraseActivity.this.touchY = event.getY();
@@ -1448,7 +1449,7 @@ public class EraseActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if (event_action == 1 || event_action == 6) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                     if (EraseActivity.this.touchState == 1) {
                         // Each new target-area tap resets the tolerance to 25 and moves the bar to
                         // match.
@@ -1504,7 +1505,7 @@ public class EraseActivity extends AppCompatActivity {
 
             // Every up or pointer-up returns to idle, so fit, undo, redo and save are allowed
             // again.
-            if (event_action == 1 || event_action == 6) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 EraseActivity.this.touchState = 0;
             }
 

@@ -238,54 +238,52 @@ public class SaveActivity extends AppCompatActivity implements OnClickListener {
         finish();
         return;
       case R.id.linearWhatsApp:
-        Intent shareIntentWhatsApp = new Intent("android.intent.action.SEND");
+        Intent shareIntentWhatsApp = new Intent(Intent.ACTION_SEND);
         shareIntentWhatsApp.setType("image/*");
-        shareIntentWhatsApp.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
+        shareIntentWhatsApp.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
         try {
           shareIntentWhatsApp.setPackage("com.whatsapp");
-          // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-          // provider URI.
-          shareIntentWhatsApp.addFlags(1);
+          // The read grant lets the receiving app read the provider URI.
+          shareIntentWhatsApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           // Targeting a package that is not installed throws ActivityNotFoundException, which the
           // catch turns into a toast.
           startActivity(shareIntentWhatsApp);
           return;
         } catch (Exception e) {
-          Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+          Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
           return;
         }
       case R.id.linearFacebook:
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
         try {
           shareIntent.setPackage("com.facebook.katana");
-          shareIntent.addFlags(1);
+          shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           startActivity(shareIntent);
           return;
         } catch (Exception e) {
-          Toast.makeText(this, "Facebook doesn't installed", 1).show();
+          Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
           return;
         }
       case R.id.linearInsta:
-        Intent shareIntent2 = new Intent("android.intent.action.SEND");
+        Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
         shareIntent2.setType("image/*");
-        shareIntent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
+        shareIntent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
         try {
           shareIntent2.setPackage("com.instagram.android");
-          shareIntent2.addFlags(1);
+          shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           startActivity(shareIntent2);
           return;
         } catch (Exception e) {
-          Toast.makeText(this, "Instagram doesn't installed", 1).show();
+          Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
           return;
         }
       case R.id.linearShare:
-        Intent shareIntent1 = new Intent("android.intent.action.SEND");
+        Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
         shareIntent1.setType("image/*");
-        shareIntent1.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
-        // Flag 3 grants both read and write URI permission.
-        shareIntent1.addFlags(3);
+        shareIntent1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(this.imageUri)));
+        shareIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent1, "Share Image using"));
         return;
       case R.id.imageHome:

@@ -82,11 +82,11 @@ public class ViewImageActivity extends AppCompatActivity {
 
     public void shareImage(String str) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
         // The authority must match a FileProvider declared for this app, and the file must lie
         // under its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(str)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(str)));
         startActivity(Intent.createChooser(intent, "Share image using"));
     }
 
@@ -200,7 +200,7 @@ public class ViewImageActivity extends AppCompatActivity {
                             return;
                         }
 
-                        Toast.makeText(ViewImageActivity.this, "Image not found!", 0).show();
+                        Toast.makeText(ViewImageActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                         adMobInterstitial.loadAd(new AdRequest.Builder().build());
                     }
 
@@ -234,7 +234,7 @@ public class ViewImageActivity extends AppCompatActivity {
                                 viewImageActivity.shareImage(viewImageActivity.imageDir + "/" + ViewImageActivity.this.imageList.get(ViewImageActivity.this.viewPager.getCurrentItem()));
                                 return;
                             }
-                            Toast.makeText(ViewImageActivity.this, "Image not found!", 0).show();
+                            Toast.makeText(ViewImageActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                             ViewImageActivity.this.interstitialAd.loadAd();
                         }
 
@@ -276,7 +276,7 @@ public class ViewImageActivity extends AppCompatActivity {
                                 // Removing by the current index keeps imageList aligned with the
                                 // pager positions.
                                 ViewImageActivity.this.imageList.remove(ViewImageActivity.this.viewPager.getCurrentItem());
-                                Toast.makeText(ViewImageActivity.this, "Image deleted susccessfully", 0).show();
+                                Toast.makeText(ViewImageActivity.this, "Image deleted susccessfully", Toast.LENGTH_SHORT).show();
                                 // The media scanner is told about the removed path so gallery
                                 // indexes drop it.
                                 MediaScannerConnection.scanFile(ViewImageActivity.this.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -296,7 +296,7 @@ public class ViewImageActivity extends AppCompatActivity {
                     });
                     builder.show();
                 } else {
-                    Toast.makeText(ViewImageActivity.this, "Image not found!", 0).show();
+                    Toast.makeText(ViewImageActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -324,7 +324,7 @@ public class ViewImageActivity extends AppCompatActivity {
                         ViewImageActivity viewImageActivity = ViewImageActivity.this;
                         viewImageActivity.shareImage(viewImageActivity.imageDir + "/" + ViewImageActivity.this.imageList.get(ViewImageActivity.this.viewPager.getCurrentItem()));
                     } else {
-                        Toast.makeText(ViewImageActivity.this, "Image not found!", 0).show();
+                        Toast.makeText(ViewImageActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
