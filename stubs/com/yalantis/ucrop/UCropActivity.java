@@ -1,9 +1,11 @@
-// Stand-in for com.yalantis.ucrop.UCropActivity (the uCrop library, not served by any registry
-// here). A small stand-in written from its callers, with no crop screen: it reads the extras the
-// caller puts, decodes the input image, crops it around its centre to the aspect ratio when both
-// ratio values are above 0, scales it down to fit MaxSizeX x MaxSizeY, writes it to the output Uri
-// (a file Uri, as uCrop's; JPEG unless CompressionFormatName names another format) and returns
-// RESULT_OK with the output Uri, or result 96 with the error.
+// Stand-in for com.yalantis.ucrop.UCropActivity (the uCrop library). Maven Central serves uCrop here
+// only as 2016 builds on the old support library (com.yalantis:ucrop 2.2.0 needs appcompat-v7
+// 24.2.0), whose resources aapt refuses beside the app's androidx appcompat ("Attribute already
+// defined with incompatible format"). A small stand-in written from its callers, with no crop
+// screen: it reads the extras the caller puts, decodes the input image, crops it around its centre
+// to the aspect ratio when both ratio values are above 0, scales it down to fit MaxSizeX x
+// MaxSizeY, writes it to the output Uri (a file Uri, as uCrop's; JPEG unless CompressionFormatName
+// names another format) and returns RESULT_OK with the output Uri, or result 96 with the error.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
