@@ -236,24 +236,21 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             this.linearBlend.setVisibility(8);
         }
         this.recyclerSticker = (RecyclerView) findViewById(R.id.recyclerSticker);
-        // The managers use orientation 1 with no reverse layout; each recycler needs its own
+        // The lists scroll sideways, with no reverse layout; each recycler needs its own
         // manager instance.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager.setOrientation(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerSticker.setLayoutManager(linearLayoutManager);
         this.recyclerSticker.setAdapter(new  StickerAdapter(this, this.stickerIcons));
         this.recyclerSticker.setItemAnimator(new DefaultItemAnimator());
         this.recyclerSticker.addOnItemTouchListener(new RecyclerItemClickListener(this, this.recyclerSticker, new BackgroundPreviewListener(this)));
         this.recyclerBG = (RecyclerView) findViewById(R.id.recyclerBG);
-        linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerBG.setLayoutManager(linearLayoutManager);
         this.recyclerBG.setAdapter(new  BackgroundAdapter(this, this.backgroundIcons));
         this.recyclerBG.setItemAnimator(new DefaultItemAnimator());
         this.recyclerBG.addOnItemTouchListener(new RecyclerItemClickListener(this, this.recyclerBG, new BackgroundSelectListener(this)));
         this.recyclerOverlay = (RecyclerView) findViewById(R.id.recyclerOverlay);
-        linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerOverlay.setLayoutManager(linearLayoutManager);
         this.recyclerOverlay.setAdapter(new  OverlayAdapter(this, this.overlayIcons));
         this.recyclerOverlay.setItemAnimator(new DefaultItemAnimator());
@@ -593,7 +590,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             this.boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
             this.normalButton = (ImageView) findViewById(R.id.textstypenormal);
             this.fontList = (RecyclerView) findViewById(R.id.recyclerFont);
-            this.fontList.setLayoutManager(new LinearLayoutManager(BackgroundActivity.this, 0, false));
+            this.fontList.setLayoutManager(new LinearLayoutManager(BackgroundActivity.this, LinearLayoutManager.HORIZONTAL, false));
             this.fontList.setAdapter(new  FontAdapter(this.activity, categories));
             this.fontList.addOnItemTouchListener(new RecyclerItemClickListener(BackgroundActivity.this, this.fontList, new RecyclerItemClickListener.ItemClickListener() {
                 public void onItemClick(View view, int position) {

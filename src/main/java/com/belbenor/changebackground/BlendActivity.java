@@ -712,25 +712,22 @@ public class BlendActivity extends AppCompatActivity implements
         }
 
         this.stickerList = (RecyclerView) findViewById(R.id.recyclerSticker);
-        // Each list gets a horizontal layout (orientation 0 set by the call below).
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(0);
+        // Each list gets a horizontal layout.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.stickerList.setLayoutManager(layoutManager);
         this.stickerList.setAdapter(new StickerAdapter(this, this.stickerResIds));
         this.stickerList.setItemAnimator(new DefaultItemAnimator());
         this.stickerList.addOnItemTouchListener(new RecyclerItemClickListener(this, this.stickerList, new BlendPreviewListener(this)));
 
         this.bgList = (RecyclerView) findViewById(R.id.recyclerBG);
-        layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(0);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.bgList.setLayoutManager(layoutManager);
         this.bgList.setAdapter(new BackgroundAdapter(this, this.bgResIds));
         this.bgList.setItemAnimator(new DefaultItemAnimator());
         this.bgList.addOnItemTouchListener(new RecyclerItemClickListener(this, this.bgList, new BlendSelectListener(this)));
 
         this.overlayList = (RecyclerView) findViewById(R.id.recyclerOverlay);
-        layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(0);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.overlayList.setLayoutManager(layoutManager);
         this.overlayList.setAdapter(new OverlayAdapter(this, this.overlayResIds));
         this.overlayList.setItemAnimator(new DefaultItemAnimator());
@@ -1139,7 +1136,7 @@ public class BlendActivity extends AppCompatActivity implements
             this.boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
             this.normalButton = (ImageView) findViewById(R.id.textstypenormal);
             this.fontList = (RecyclerView) findViewById(R.id.recyclerFont);
-            fontList.setLayoutManager(new LinearLayoutManager(owner, 0, false));
+            fontList.setLayoutManager(new LinearLayoutManager(owner, LinearLayoutManager.HORIZONTAL, false));
             fontList.setAdapter(new FontAdapter(owner, fonts));
             fontList.addOnItemTouchListener(new RecyclerItemClickListener(BlendActivity.this, fontList, new RecyclerItemClickListener.ItemClickListener() {
                 @Override
