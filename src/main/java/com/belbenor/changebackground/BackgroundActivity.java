@@ -815,8 +815,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 6 matches pickImage; the background resource is
-        // cleared so the picked image is not layered over it.
+        // Request code 6 matches pickImage; the background resource is cleared so the picked image
+        // is not layered over it.
         if (requestCode == 6 && resultCode == RESULT_OK) {
             this.frameImage.setBackgroundResource(0);
             this.frameImage.setImageURI(data.getData());

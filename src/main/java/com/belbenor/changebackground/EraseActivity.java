@@ -1410,9 +1410,8 @@ public class EraseActivity extends AppCompatActivity {
     public class CanvasTouchListener implements View.OnTouchListener {
 
         /**
-         * One finger draws. A second finger
-         * before moveLimit moves cancels the stroke in progress and passes events to the image
-         * view for zoom and pan (touchState 5).
+         * One finger draws. A second finger before moveLimit moves cancels the stroke in progress
+         * and passes events to the image view for zoom and pan (touchState 5).
          */
         @SuppressLint({"ClickableViewAccessibility"})
         public boolean onTouch(View v, MotionEvent event) {
